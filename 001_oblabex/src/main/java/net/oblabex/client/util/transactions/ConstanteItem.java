@@ -1,0 +1,5 @@
+package net.oblabex.client.util.transactions;
+
+public enum ConstanteItem {
+	RECORD, LISTGRID, ACCION, OBJECT, DATE, ACTUALIZAR, INICIALIZAR, GUARDAR, CANCELAR, ANULAR, ELIMINAR, NINGUNA, DE_PADRE, CERRAR, VISUALIZAR
+}

@@ -1,0 +1,121 @@
+package net.oblabex.regalias.client.ds;
+
+import com.smartgwt.client.data.OperationBinding;
+import com.smartgwt.client.data.RestDataSource;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.types.DSDataFormat;
+import com.smartgwt.client.types.DSOperationType;
+import com.smartgwt.client.types.DSProtocol;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import net.oblabex.regalias.client.util.MoneyFormatter;
+import net.oblabex.regalias.client.util.ServicesPropertiesHandler;
+
+public class MaestraContraPorMineralDS extends RestDataSource {
+	private static MaestraContraPorMineralDS instance;
+	public final String MOD_NAME = "consolidado_por_mineral";
+	public final String JASPER_NAME = MOD_NAME;
+
+	private ListGridField[] fieldsLabel;
+
+	public enum Fields {
+		id_mineral,
+		cod_mineral,
+		descripcion,
+		estado_mine,
+		
+		id_mae_ter,
+		num_doc,
+		razon_soc,
+		
+		id_recaudo,
+		fecha_proc,
+		fecha,
+		estado_recaudo,
+		estado,
+		fecha_crea,
+		
+		saldo_anterior,
+		valor_recaudo,
+		valor_distribuido,
+		saldo_actual
+		
+	}
+
+	public static MaestraContraPorMineralDS getinstance() {
+		if(instance == null) {
+			instance = new MaestraContraPorMineralDS();
+		}
+
+		return instance;
+	}
+
+	private MaestraContraPorMineralDS() {
+		fieldsLabel = createListGridFields();
+		
+		int i = 0;
+		OperationBinding fetch = new OperationBinding();
+		fetch.setOperationType(DSOperationType.FETCH);
+		fetch.setDataProtocol(DSProtocol.POSTPARAMS);
+		i++;
+
+		OperationBinding sum = new OperationBinding();
+		sum.setOperationType(DSOperationType.CUSTOM);
+		sum.setDataProtocol(DSProtocol.POSTPARAMS);
+		i++;
+
+
+		OperationBinding[] operationBindings = new OperationBinding[i];
+
+		operationBindings[0] = fetch;
+		operationBindings[1] = sum;
+
+
+		setOperationBindings(operationBindings);
+
+		setDataFormat(DSDataFormat.JSON);
+
+		ServicesPropertiesHandler sph = ServicesPropertiesHandler.getInstance();
+		String adicionales = sph.getAdicionales();
+
+		setFetchDataURL(sph.getJsonUrlModule(DSOperationType.FETCH, MOD_NAME) + adicionales);
+	}
+
+	private ListGridField[] createListGridFields() {
+		int i = 0;
+		ListGridField[] fields = new ListGridField[6];
+
+		fields[i] = new ListGridField(Fields.cod_mineral.toString(),"Cod");
+		fields[i++].setAutoFitWidth(true);
+		fields[i] = new ListGridField(Fields.descripcion.toString(),"Mineral");
+		fields[i++].setAutoFitWidth(true);
+		
+		fields[i] = new ListGridField(Fields.saldo_anterior.toString(), "Saldo Anterior");
+		fields[i].setCellFormatter(MoneyFormatter.getInstance());
+		fields[i].setAlign(Alignment.RIGHT);
+		fields[i++].setAutoFitWidth(true);
+		
+		
+		fields[i] = new ListGridField(Fields.valor_recaudo.toString(), "Recaudos Periodo");
+		fields[i].setCellFormatter(MoneyFormatter.getInstance());
+		fields[i].setAlign(Alignment.RIGHT);
+		fields[i++].setAutoFitWidth(true);
+
+		fields[i] = new ListGridField(Fields.valor_distribuido.toString(), "Distribuido Periodo");
+		fields[i].setAlign(Alignment.RIGHT);
+		fields[i].setCellFormatter(MoneyFormatter.getInstance());
+		fields[i++].setAutoFitWidth(true);
+
+		fields[i] = new ListGridField(Fields.saldo_actual.toString(), "Saldo Actual");
+		fields[i].setAlign(Alignment.RIGHT);
+		fields[i].setCellFormatter(MoneyFormatter.getInstance());
+		fields[i++].setAutoFitWidth(true);
+		for(ListGridField s:fields) {
+			s.setAutoFitWidth(false);
+		}
+		return fields;
+	}
+	public ListGridField[] getFieldsLabel() {
+		return fieldsLabel;
+	}
+}

@@ -1,0 +1,69 @@
+package net.oblabex.regalias.client.ds.lineaGWT;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import net.oblabex.regalias.client.util.BaseDataSource;
+
+public class IntercerosDS extends BaseDataSource {
+
+	public enum Fields {
+		completo,
+		id_mae_ter,
+		id_nat_jur,
+		id_tip_ter,
+		id_tipo_doc,
+		num_doc,
+		codigo,
+		razon_soc,
+		cam_com,
+		pnombre,
+		snombre,
+		estado_ter,
+		fecha_doc,
+		papellido,
+		sapellido,
+		nmatricula,
+		nmatriculamer,
+		profesion,
+		dv,
+		objetivo
+	}
+	
+	private static IntercerosDS instance;
+	
+	public static IntercerosDS getInstance(){
+		if (instance == null){
+			instance = new IntercerosDS(TypeDS.QUERY,"interceros",null);
+		}
+		return instance;
+	}
+	
+	/**
+	 * Contructor para la definicion de las propiedades de la  fuente de datos.
+	 * @param typeDS define el tipo de operacion que se realiza.
+	 * @param mod_name nombre del modulo webservice para realizar la transaccion
+	 * @param jasper_name nombre del archivo jasper a utilizar en el formato de impresion.
+	 */
+	private IntercerosDS(TypeDS typeDS, String mod_name,
+			String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+		return null;
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		return null;
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+
+}

@@ -1,0 +1,39 @@
+package net.oblabex.regalias.client.mod.report;
+
+import com.google.gwt.user.client.Window;
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+
+import net.oblabex.regalias.client.util.AlertMessagePanel;
+import net.oblabex.regalias.client.util.AppPropertiesHolder;
+import net.oblabex.regalias.client.util.modales.WinModalError;
+
+class ReDistriYPagoContraprestacionesClosure10 implements DSCallback {
+	
+	final ReDistriYPagoContraprestaciones outer;
+
+	ReDistriYPagoContraprestacionesClosure10(ReDistriYPagoContraprestaciones outer)
+	{
+		this.outer = outer;
+	}
+	
+	@Override
+	public void execute(DSResponse response, Object rawData, DSRequest request) {
+		WinModalError.mostrarMensaje(response, rawData, request);
+		
+		if (response.getStatus() == 0)
+		{
+			AlertMessagePanel.getInstance().importantMessage("Archivo generado exitosamente.");
+			
+			String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("url_shreporter").getValue();
+			String nitocc = AppPropertiesHolder.getInstance().getProperty("nitocc");
+			
+			Window.open(url + "tmp8505_ext?num_doc=" + nitocc, "", "");
+		}
+		else
+		{
+			AlertMessagePanel.getInstance().warningMessage("Salida de archivo con errores.");
+		}
+	}
+}

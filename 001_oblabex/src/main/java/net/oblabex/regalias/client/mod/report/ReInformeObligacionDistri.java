@@ -1,0 +1,142 @@
+package net.oblabex.regalias.client.mod.report;
+
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+import com.smartgwt.client.widgets.grid.ListGridRecord;
+
+import net.oblabex.regalias.client.ds.DistribucionListDS;
+import net.oblabex.regalias.client.ds.ObligacionDistribucionDS;
+import net.oblabex.regalias.client.mod.cc.CcBancos;
+import net.oblabex.regalias.client.mod.cc.CcContraprestacion;
+import net.oblabex.regalias.client.mod.cc.CcCuentas;
+import net.oblabex.regalias.client.mod.cc.CcMineral;
+import net.oblabex.regalias.client.mod.cc.CcPeriodos;
+import net.oblabex.regalias.client.mod.cc.CcVig;
+import net.oblabex.regalias.client.util.CcDateItem;
+import net.oblabex.regalias.client.util.CcTextItem;
+import net.oblabex.regalias.client.util.tools.ListGridSH;
+import net.oblabex.regalias.client.util.transactions.FiltroGeneralTR;
+
+public class ReInformeObligacionDistri extends FiltroGeneralTR{
+	//TITULO
+	private String titulo="Obligaciones con su Distribución";
+	
+	//ITEMS
+	private CcTextItem nombre_reporte;
+	private CcDateItem ini;
+	private CcDateItem fin;
+	private CcBancos cBanco=new CcBancos();
+	private CcCuentas cCuentas=new CcCuentas(cBanco);
+	private CcMineral mineral;
+	private CcPeriodos periodo;
+	private CcVig anhos;
+	private CcContraprestacion cContra;
+	private CcTextItem distribucion;
+	
+	//OBJETOS DE TRABAJO
+	private ListGridSH adminGrid;
+	
+	private CcTextItem esTransfer;
+	
+	public ReInformeObligacionDistri(){
+		super(ObligacionDistribucionDS.getInstance());
+		inicializar();
+	}
+	
+	private void inicializar() {
+		this.ini.setRequired(true);
+		this.fin.setRequired(true);
+		esTransfer.setVisible(false);
+		getButton1().setVisible(false);
+		getButton2().setVisible(false);
+		getButton3().setVisible(false);
+		getButton4().setVisible(false);
+		setTitulo(titulo);
+		this.nombre_reporte.setVisible(false);
+	}
+
+	@Override
+	protected void cambiaSelectedRecord(ListGridRecord listGridRecord) {
+	}
+
+
+	@Override
+	protected FormItem[] generarFilterItems() {
+		this.nombre_reporte=new CcTextItem("nombre_reporte", "nombre_reporte");
+		nombre_reporte.setDefaultValue(titulo);
+		this.ini=new CcDateItem("fecha_ini", "Fecha Inicial", true);
+		this.fin=new CcDateItem("fecha_fin", "Fecha Final", false);
+		this.cBanco=new CcBancos();
+		this.cCuentas=new CcCuentas(cBanco);
+		this.mineral=new CcMineral(cBanco, cCuentas);
+		this.cContra=new CcContraprestacion();
+		
+		this.distribucion = new CcTextItem(DistribucionListDS.Fields.id_distribucion.toString(),"No. Distribución");
+        this.distribucion.setColSpan(4);
+        this.distribucion.setWidth(150);
+        this.distribucion.setOnClickClear(true);
+        this.distribucion.setTextAlign(Alignment.RIGHT);
+        this.distribucion.setKeyPressFilter("[0-9]");
+		
+		this.cContra.setTitle("Contraprestaciones");
+		this.cContra.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				if(cContra.getValue()!=null)
+					cContra.clearValue();
+			}
+		});
+		this.cBanco.setTitle("Banco");
+		this.cCuentas.setTitle("Cuenta");
+		this.mineral.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				if(mineral.getValue()!=null)
+					mineral.clearValue();
+			}
+		});
+		this.periodo=new CcPeriodos();
+		this.periodo.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				if(periodo.getValue()!=null)
+					periodo.clearValue();
+			}
+		});
+		this.anhos=new CcVig();
+		this.anhos.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				if(anhos.getValue()!=null)
+					anhos.clearValue();
+			}
+		});
+		
+		this.esTransfer=new CcTextItem("es_transfer", "Es Transfer.");
+		this.esTransfer.setDefaultValue(0);
+		return new FormItem[]{nombre_reporte, ini, fin, distribucion,mineral, cContra, periodo, anhos, this.esTransfer};
+	}
+
+
+	@Override
+	protected FormItem[] filterFechas() {
+		return new FormItem[]{ini, fin};
+	}
+
+
+	@Override
+	protected String defineServicioJasper() {
+		return "inf_obl_xdistri";
+	}
+
+
+	@Override
+	protected ListGridSH defineAdminGrid() {
+		adminGrid=new ListGridSH();
+		adminGrid.setTituloGrilla("Obligaciones con su Distribución");
+		return adminGrid;
+	}
+
+}

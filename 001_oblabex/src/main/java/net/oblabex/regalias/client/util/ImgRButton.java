@@ -1,0 +1,18 @@
+package net.oblabex.regalias.client.util;
+
+import com.smartgwt.client.data.Record;
+import com.smartgwt.client.widgets.ImgButton;
+
+public class ImgRButton extends ImgButton implements RButton {
+	
+	Record rec;
+    
+	public void setRecord(Record rec) {		
+		this.rec = rec;
+	}
+    
+	public Record getRecord() {
+		return rec;
+	}
+
+}

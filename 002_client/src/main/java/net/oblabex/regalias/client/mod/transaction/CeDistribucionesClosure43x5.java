@@ -1,0 +1,23 @@
+package net.oblabex.regalias.client.mod.transaction;
+
+import com.smartgwt.client.widgets.Window;
+import com.smartgwt.client.widgets.events.ClickEvent;
+import com.smartgwt.client.widgets.events.ClickHandler;
+
+class CeDistribucionesClosure43x5
+  implements ClickHandler
+{
+  final Window winModal;
+  final CeDistribucionesClosure43 outer;
+
+  CeDistribucionesClosure43x5(CeDistribucionesClosure43 outer, Window winModal)
+  {
+    this.outer = outer;
+    this.winModal = winModal;
+  }
+
+  public void onClick(ClickEvent event)
+  {
+    winModal.show();
+  }
+}

@@ -1,0 +1,26 @@
+package net.oblabex.regalias.client.mod.transaction;
+
+import com.smartgwt.client.widgets.grid.CellFormatter;
+import com.smartgwt.client.widgets.grid.ListGridRecord;
+
+class CeDistribucionesClosure44x1
+  implements CellFormatter
+{
+  final CeDistribucionesClosure44 outer;
+
+  CeDistribucionesClosure44x1(CeDistribucionesClosure44 outer)
+  {
+    this.outer = outer;
+  }
+
+  public String format(Object value, ListGridRecord record, int rowNum, int colNum)
+  {
+    int secuncia = record.getAttributeAsInt("secuencia").intValue();
+    if ((value == null) && (secuncia == 1))
+      return "VALOR NETO";
+    if (record.getAttributeAsInt("id_tipo_beneficiario").intValue() > 2) {
+      return record.getAttributeAsString("razon_soc");
+    }
+    return (String)value;
+  }
+}
