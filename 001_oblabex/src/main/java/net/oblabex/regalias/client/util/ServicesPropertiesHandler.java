@@ -228,11 +228,6 @@ public class ServicesPropertiesHandler {
 			setWebSafiURL(AppPropertiesHolder.getInstance()
 					.getPropiedadAplicacion("webSafiURL").getValue());
 		}
-		if (AppPropertiesHolder.getInstance().getPropiedadAplicacion(
-				"url_shreporter") != null) {
-			setWebSafiURL(AppPropertiesHolder.getInstance()
-					.getPropiedadAplicacion("url_shreporter").getValue());
-		}
 	}
 
 	public String getJasper_url() {

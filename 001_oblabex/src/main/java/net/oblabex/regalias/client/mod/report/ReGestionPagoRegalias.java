@@ -297,6 +297,8 @@ public class ReGestionPagoRegalias extends FiltroGeneralTR{
 		};
 		
 		gridManager.getListGrid().setDataPageSize(500);
+		gridManager.getListGrid().setCanHover(true);
+		gridManager.getListGrid().setShowHoverComponents(true);
 		gridManager.setTituloGrilla("Detalles de Obligación");
 		gridManager.setTotalDataSource(GestionPagoRegaliasSUMDS.getInstance());
 		

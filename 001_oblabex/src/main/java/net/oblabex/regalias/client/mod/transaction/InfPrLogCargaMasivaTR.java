@@ -66,12 +66,12 @@ public class InfPrLogCargaMasivaTR extends FiltroGeneralTR {
     // Accesos usados por los manejadores de exportacion de otros archivos
     static void access$300(InfPrLogCargaMasivaTR tr, ConsultaGenerica.FormatJasper format, String reporte,
                            Record record) {
-        tr.exportarReporte(format, reporte, record);
+        tr.jasperService(format, reporte, record);
     }
 
     static void access$400(InfPrLogCargaMasivaTR tr, ConsultaGenerica.FormatJasper format, String reporte,
                            Record record) {
-        tr.exportarReporte(format, reporte, record);
+        tr.jasperService(format, reporte, record);
     }
 
     private void inicializar()

@@ -1,6 +1,7 @@
 package net.oblabex.regalias.client.util.tools;
 
 import com.smartgwt.client.data.DataSource;
+import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.types.SelectionStyle;
 import com.smartgwt.client.types.VisibilityMode;
@@ -397,6 +398,12 @@ public class ListGridSH {
 			}
 			
 			@Override
+			protected Canvas getCellHoverComponent(Record record, Integer rowNum, Integer colNum) {
+				Canvas hover = ListGridSH.this.getCellHoverComponent(record, rowNum, colNum);
+				return hover != null ? hover : super.getCellHoverComponent(record, rowNum, colNum);
+			}
+			
+			@Override
 			protected Canvas getExpansionComponent(ListGridRecord record) {
 				Canvas canvas = super.getExpansionComponent(record);
 				canvas.setMargin(23);
@@ -418,6 +425,12 @@ public class ListGridSH {
 		}
 		
 		return this.listGrid;
+	}
+	/**
+	 * Componente mostrado al posar el puntero sobre una celda; null si no aplica
+	 */
+	protected Canvas getCellHoverComponent(Record record, Integer rowNum, Integer colNum) {
+		return null;
 	}
 	/**
 	 * Obtiene el titulo

@@ -8,7 +8,7 @@ import net.oblabex.regalias.client.mod.cc.CcPeriodos;
 class CeDistribucionesClosure44 implements ClickHandler {
     
     private final CcPeriodos periodos;
-    private final CeDistribuciones distribuciones;
+    final CeDistribuciones distribuciones;
     
     CeDistribucionesClosure44(CeDistribuciones distribuciones, CcPeriodos periodos) {
         this.distribuciones = distribuciones;
