@@ -1,0 +1,132 @@
+package net.oblabex.regalias;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeDriverService;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+/**
+ * El programa en marcha para las pruebas: el stand-in de stubs/ sirviendo la aplicacion web que el build
+ * acaba de compilar, y un Chromium sin pantalla que la abre como un usuario.
+ */
+public class Aplicacion {
+	public static final String NITOCC = "900123";
+	private static Aplicacion instancia;
+
+	public final String base;
+	public final WebDriver driver;
+	public final WebDriverWait espera;
+	private final Process standIn;
+	private final List<String> recibido = new ArrayList<>();
+
+	public static synchronized Aplicacion get() throws Exception {
+		if (instancia == null)
+			instancia = new Aplicacion();
+		return instancia;
+	}
+
+	private Aplicacion() throws Exception {
+		int puerto;
+		try (ServerSocket s = new ServerSocket(0)) {
+			puerto = s.getLocalPort();
+		}
+		base = "http://localhost:" + puerto + "/";
+		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+		standIn = new ProcessBuilder(java, "-Dstubs=" + System.getProperty("stubs.dir"),
+				Paths.get(System.getProperty("stubs.dir"), "RegaliasStandIn.java").toString(), String.valueOf(puerto),
+				System.getProperty("webapp.dir")).redirectErrorStream(true).start();
+		BufferedReader salida = new BufferedReader(new InputStreamReader(standIn.getInputStream()));
+		String linea;
+		while ((linea = salida.readLine()) != null && !linea.startsWith("Stand-in de Regalias"))
+			System.out.println(linea);
+		Thread lector = new Thread(() -> {
+			try {
+				String l;
+				while ((l = salida.readLine()) != null)
+					synchronized (recibido) {
+						recibido.add(l);
+					}
+			} catch (Exception e) {
+			}
+		});
+		lector.setDaemon(true);
+		lector.start();
+
+		ChromeOptions opciones = new ChromeOptions();
+		opciones.setBinary("/usr/bin/chromium");
+		opciones.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
+				"--disable-background-networking", "--disable-component-update", "--disable-sync",
+				"--window-size=1400,1000", "--user-data-dir=" + Files.createTempDirectory("chromium"));
+		driver = new ChromeDriver(new ChromeDriverService.Builder()
+				.usingDriverExecutable(Paths.get("/usr/bin/chromedriver").toFile()).build(), opciones);
+		espera = new WebDriverWait(driver, Duration.ofSeconds(20));
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			driver.quit();
+			standIn.destroy();
+		}));
+	}
+
+	/** Abre la pagina como el usuario con ese nitocc. */
+	public void abrir(String nitocc) {
+		synchronized (recibido) {
+			recibido.clear();
+		}
+		driver.get(base + "Regalias.html?username=jdoe&nitocc=" + nitocc + "&id_mod=10");
+	}
+
+	/** Abre la pagina como el usuario conocido y espera la pantalla principal. */
+	public void entrar() {
+		abrir(NITOCC);
+		texto("Menú");
+	}
+
+	/** Abre un comando desde el menu: grupo y hoja por su rotulo. */
+	public void menu(String grupo, String hoja) {
+		clic("Menú");
+		clic(grupo);
+		clic(hoja);
+	}
+
+	public WebElement texto(String texto) {
+		return espera.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//*[normalize-space(text())='" + texto + "']")));
+	}
+
+	public void clic(String texto) {
+		texto(texto).click();
+	}
+
+	/** Espera la primera linea del stand-in que cumple la condicion. */
+	public String recibio(Predicate<String> condicion) {
+		return espera.until(d -> {
+			synchronized (recibido) {
+				return recibido.stream().filter(condicion).findFirst().orElse(null);
+			}
+		});
+	}
+
+	/** Lo que el stand-in guarda: la respuesta de list.json del modulo con esos criterios. */
+	public String guardado(String modulo, String criterios) throws Exception {
+		HttpRequest req = HttpRequest.newBuilder(URI.create(base + "jsonFwd.php?q=servicios/" + modulo + "/list.json"))
+				.POST(HttpRequest.BodyPublishers.ofString(criterios))
+				.header("Content-Type", "application/x-www-form-urlencoded").build();
+		return HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString()).body();
+	}
+}
