@@ -155,7 +155,7 @@ public class RegaliasStandIn {
 				todo.putAll(extra);
 				csv(ex, listar(modulo.replace("_ext", ""), todo));
 			} else {
-				operacion(ex, modulo, op, p);
+				operacion(ex, modulo, op, p, extra);
 			}
 		}
 	}
@@ -219,44 +219,119 @@ public class RegaliasStandIn {
 
 	// ---------------------------------------------------------------- operaciones RestDataSource
 
-	static void operacion(HttpExchange ex, String modulo, String op, Map<String, List<String>> p) throws IOException {
-		List<Map<String, Object>> regs = registros(modulo);
-		List<String> llaves = llaves(modulo);
+	static void operacion(HttpExchange ex, String modulo, String op, Map<String, List<String>> p,
+			Map<String, List<String>> extra) throws IOException {
+		int status = 0;
+		if (modulo.equals("carga_obligaciones") && primero(p, "accion_filtro") != null)
+			status = cargarLineas(p, extra, "carga_obligaciones", "carga_obligaciones", "nit;nombre;valor;tipobene;secuencia");
+		if (modulo.equals("carga_masiva_minerales_preciosos") && "1".equals(primero(p, "cargue")))
+			status = cargarLineas(p, extra, "carga_minerales_preciosos", modulo,
+					"oro_valor;plata_valor;platino_valor;no_rad_vuce;nit_explorador;id_recaudo");
 		if (!op.equals("add") && !op.equals("update") && !op.equals("remove")) {
+			List<Map<String, Object>> lista = listar(modulo, p);
 			if (op.equals("sum")) {
 				List<Object> data = new ArrayList<>();
-				data.add(sumar(listar(modulo, p)));
+				data.add(sumar(lista));
 				json(ex, respuesta(0, data, 0, 1));
 				return;
 			}
-			List<Map<String, Object>> lista = listar(modulo, p);
 			int desde = entero(primero(p, "_startRow"), 0);
 			int hasta = Math.min(entero(primero(p, "_endRow"), lista.size()), lista.size());
 			desde = Math.min(desde, hasta);
-			json(ex, respuesta(0, new ArrayList<Object>(lista.subList(desde, hasta)), desde, lista.size()));
+			json(ex, respuesta(status, new ArrayList<Object>(lista.subList(desde, hasta)), desde, lista.size()));
 			return;
 		}
+		Map<String, Object> opciones = castMap(castMap(datos.get("modulos")).get(modulo));
+		if (opciones != null && opciones.get("agregar_en") != null)
+			modulo = (String) opciones.get("agregar_en");
+		List<Map<String, Object>> regs = registros(modulo);
+		List<String> llaves = llaves(modulo);
 		Map<String, Object> valores = registro(modulo, p);
 		List<Object> data = new ArrayList<>();
-		if (op.equals("add")) {
-			for (String llave : llaves)
-				if (valores.get(llave) == null || "".equals(valores.get(llave)))
-					valores.put(llave, siguiente(regs, llave));
-			regs.add(valores);
-			data.add(valores);
-		} else {
-			Map<String, Object> encontrado = buscar(regs, llaves, valores);
+		Map<String, Object> encontrado = buscar(regs, llaves, valores);
+		if (op.equals("remove")) {
 			if (encontrado == null) {
 				json(ex, respuesta(-1, "Registro no encontrado", 0, 0));
 				return;
 			}
-			if (op.equals("update"))
-				encontrado.putAll(valores);
-			else
-				regs.remove(encontrado);
+			regs.remove(encontrado);
 			data.add(encontrado);
+		} else if (encontrado != null && (op.equals("update") || !llaves.isEmpty() && llavesCompletas(llaves, valores))) {
+			encontrado.putAll(valores);
+			data.add(encontrado);
+		} else {
+			for (String llave : llaves)
+				if (valores.get(llave) == null || "".equals(valores.get(llave)))
+					valores.put(llave, siguiente(regs, llave));
+			// respuestas que el cliente lee a mano (endpoints.md §4)
+			if (modulo.equals("re_gen_lot_rec_scem")) {
+				valores.put("fecha_crea", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				valores.put("id_distribucion", siguiente(registros("distribucion"), "id_distribucion"));
+			}
+			if (modulo.equals("descuento_aplicado"))
+				valores.put("mensaje", "Descuento aplicado a la obligacion " + valores.get("id_obligacion"));
+			regs.add(valores);
+			data.add(valores);
 		}
 		json(ex, respuesta(0, data, 0, data.size()));
+	}
+
+	static boolean llavesCompletas(List<String> llaves, Map<String, Object> valores) {
+		for (String llave : llaves)
+			if (valores.get(llave) == null || "".equals(valores.get(llave)))
+				return false;
+		return true;
+	}
+
+	/**
+	 * Convierte las lineas del archivo cargado (file_name) en registros del modulo, con los criterios de la carga.
+	 * Responde 2 si alguna linea se omite (columnas incompletas o tercero desconocido), 0 si todas se cargan.
+	 */
+	static int cargarLineas(Map<String, List<String>> p, Map<String, List<String>> extra, String funcionalidad,
+			String modulo, String columnas) {
+		byte[] archivo = archivos.get(funcionalidad + "/" + primero(p, "file_name"));
+		if (archivo == null)
+			return 1;
+		String[] campos = columnas.split(";");
+		List<Map<String, Object>> regs = registros(modulo);
+		List<Map<String, Object>> terceros = registros("mae_ter");
+		int status = 0;
+		for (String linea : new String(archivo, StandardCharsets.UTF_8).split("\r?\n")) {
+			String[] v = linea.split(";");
+			if (linea.trim().isEmpty() || linea.equalsIgnoreCase(columnas))
+				continue;
+			Map<String, List<String>> valores = new LinkedHashMap<>();
+			for (Map.Entry<String, List<String>> e : p.entrySet())
+				if (e.getKey().startsWith("id_"))
+					valores.put(e.getKey(), e.getValue());
+			for (int i = 0; i < campos.length && i < v.length; i++)
+				valores.put(campos[i], List.of(v[i].trim()));
+			Map<String, Object> r = registro(modulo, valores);
+			if (modulo.equals("carga_obligaciones"))
+				for (Map<String, Object> t : terceros)
+					if (String.valueOf(t.get("num_doc")).equals(String.valueOf(r.get("nit"))))
+						r.put("id_mae_ter", t.get("id_mae_ter"));
+			if (v.length < campos.length || modulo.equals("carga_obligaciones") && r.get("id_mae_ter") == null) {
+				status = 2;
+				continue;
+			}
+			String llave = llaves(modulo).get(0);
+			r.put(llave, siguiente(regs, llave));
+			regs.add(r);
+		}
+		if (modulo.equals("carga_masiva_minerales_preciosos")) {
+			Map<String, Object> log = new LinkedHashMap<>();
+			log.put("id", siguiente(registros("pr_log_carga_masiva"), "id"));
+			log.put("estado_general", status);
+			log.put("fecha", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			log.put("nombre_carga", "Carga masiva minerales preciosos");
+			log.put("archivo", primero(p, "file_name"));
+			log.put("username", primero(extra, "username"));
+			log.put("nitocc", primero(extra, "nitocc"));
+			log.put("observacion", status == 0 ? "Carga completa" : "Carga con lineas omitidas");
+			registros("pr_log_carga_masiva").add(log);
+		}
+		return status;
 	}
 
 	static Map<String, Object> buscar(List<Map<String, Object>> regs, List<String> llaves, Map<String, Object> valores) {
@@ -288,7 +363,7 @@ public class RegaliasStandIn {
 				if (!campos.contains(c.getKey()) || c.getValue().isEmpty() || c.getValue().get(0).isEmpty())
 					continue;
 				boolean alguno = false;
-				for (String v : c.getValue())
+				for (String v : String.join(",", c.getValue()).split(","))
 					alguno |= r.get(c.getKey()) instanceof String && estilo != null && !"exact".equals(estilo)
 							? ((String) r.get(c.getKey())).toLowerCase().contains(v.toLowerCase())
 							: iguales(r.get(c.getKey()), v);
@@ -314,7 +389,9 @@ public class RegaliasStandIn {
 		Set<String> noNumericos = new LinkedHashSet<>();
 		for (Map<String, Object> r : lista)
 			for (Map.Entry<String, Object> e : r.entrySet()) {
-				if (e.getValue() instanceof Number && !noNumericos.contains(e.getKey()))
+				if (e.getKey().startsWith("id_"))
+					continue;
+				else if (e.getValue() instanceof Number && !noNumericos.contains(e.getKey()))
 					suma.put(e.getKey(), numero(((Number) suma.getOrDefault(e.getKey(), 0L)).doubleValue()
 							+ ((Number) e.getValue()).doubleValue()));
 				else if (e.getValue() != null) {
@@ -399,6 +476,8 @@ public class RegaliasStandIn {
 	@SuppressWarnings("unchecked")
 	static List<String> llaves(String modulo) {
 		Map<String, Object> m = castMap(castMap(datos.get("modulos")).get(modulo));
+		if (m != null && m.get("como") != null)
+			return llaves((String) m.get("como"));
 		return m == null || m.get("llaves") == null ? new ArrayList<>() : (List<String>) m.get("llaves");
 	}
 
