@@ -258,6 +258,9 @@ public class RegaliasStandIn {
 			data.add(encontrado);
 		} else if (encontrado != null && (op.equals("update") || !llaves.isEmpty() && llavesCompletas(llaves, valores))) {
 			encontrado.putAll(valores);
+			// "Relacion" de CeLiquidacion envia el descuento tal cual: el servicio alterna su relacion con la liquidacion
+			if (modulo.equals("liq_descto"))
+				encontrado.put("relacion", !Boolean.TRUE.equals(encontrado.get("relacion")));
 			data.add(encontrado);
 		} else {
 			for (String llave : llaves)
@@ -273,7 +276,32 @@ public class RegaliasStandIn {
 			regs.add(valores);
 			data.add(valores);
 		}
+		for (Object r : data)
+			unir(modulo, castMap(r));
 		json(ex, respuesta(0, data, 0, data.size()));
+	}
+
+	/**
+	 * Campos de consulta que el servicio real une desde otro modulo (nombres de terceros, bancos, ...), segun
+	 * las "uniones" del modulo en datos.json: "de" el otro modulo, "por" campo local a campo del otro.
+	 */
+	static void unir(String modulo, Map<String, Object> r) {
+		Map<String, Object> m = castMap(castMap(datos.get("modulos")).get(modulo));
+		if (m == null || m.get("uniones") == null)
+			return;
+		for (Object u : (List<?>) m.get("uniones")) {
+			Map<String, Object> union = castMap(u);
+			for (Map<String, Object> otro : registros((String) union.get("de"))) {
+				boolean igual = true;
+				for (Map.Entry<String, Object> e : castMap(union.get("por")).entrySet())
+					igual &= r.get(e.getKey()) != null && iguales(otro.get(e.getValue()), String.valueOf(r.get(e.getKey())));
+				if (igual) {
+					for (Map.Entry<String, Object> c : castMap(union.get("campos")).entrySet())
+						r.put(c.getKey(), otro.get(c.getValue()));
+					break;
+				}
+			}
+		}
 	}
 
 	static boolean llavesCompletas(List<String> llaves, Map<String, Object> valores) {
@@ -413,7 +441,8 @@ public class RegaliasStandIn {
 		for (Map.Entry<String, List<String>> e : p.entrySet()) {
 			if (e.getKey().startsWith("_") || e.getKey().startsWith("isc_") || e.getValue().isEmpty())
 				continue;
-			valores.put(e.getKey(), convertir(e.getValue().get(0), tipos.get(e.getKey())));
+			String v = e.getValue().get(0);
+			valores.put(e.getKey(), v.equals("null") ? null : convertir(v, tipos.get(e.getKey())));
 		}
 		return valores;
 	}

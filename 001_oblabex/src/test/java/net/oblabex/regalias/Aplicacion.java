@@ -74,7 +74,7 @@ public class Aplicacion {
 		opciones.setBinary("/usr/bin/chromium");
 		opciones.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
 				"--disable-background-networking", "--disable-component-update", "--disable-sync",
-				"--window-size=1400,1000", "--user-data-dir=" + Files.createTempDirectory("chromium"));
+				"--window-size=1400,1600", "--user-data-dir=" + Files.createTempDirectory("chromium"));
 		driver = new ChromeDriver(new ChromeDriverService.Builder()
 				.usingDriverExecutable(Paths.get("/usr/bin/chromedriver").toFile()).build(), opciones);
 		espera = new WebDriverWait(driver, Duration.ofSeconds(20));
@@ -113,6 +113,51 @@ public class Aplicacion {
 		texto(texto).click();
 	}
 
+	/** El campo de formulario visible con esa etiqueta. */
+	public WebElement campo(String etiqueta) {
+		return espera.until(ExpectedConditions.visibilityOfElementLocated(
+				By.xpath("//*[@id=//label[normalize-space(.)='" + etiqueta + "']/@for]")));
+	}
+
+	public void escribir(String etiqueta, String texto) {
+		WebElement c = campo(etiqueta);
+		c.clear();
+		c.sendKeys(texto);
+	}
+
+	/** Elige una opcion de un combo por su texto en la lista, que se dibuja al final de la pagina. */
+	public void elegir(String etiqueta, String opcion) {
+		int antes = visibles(opcion).size();
+		campo(etiqueta).click();
+		campo(etiqueta).sendKeys(" ");
+		campo(etiqueta).sendKeys(org.openqa.selenium.Keys.BACK_SPACE);
+		espera.until(d -> {
+			List<WebElement> v = visibles(opcion);
+			return v.size() > antes ? v.get(v.size() - 1) : null;
+		}).click();
+	}
+
+	public List<WebElement> visibles(String texto) {
+		List<WebElement> visibles = new ArrayList<>();
+		for (WebElement e : driver.findElements(By.xpath("//*[normalize-space(text())='" + texto + "']")))
+			if (e.isDisplayed())
+				visibles.add(e);
+		return visibles;
+	}
+
+	/** Pulsa el boton de informe y espera que el servidor de informes reciba ese informe en ese formato. */
+	public String informe(String boton, String informe, String formato) {
+		clic(boton);
+		String linea = recibio(l -> l.startsWith("RECIBIDO informe") && l.contains("report=[" + informe + "]")
+				&& l.contains("format=[" + formato + "]"));
+		String principal = driver.getWindowHandle();
+		for (String w : driver.getWindowHandles())
+			if (!w.equals(principal))
+				driver.switchTo().window(w).close();
+		driver.switchTo().window(principal);
+		return linea;
+	}
+
 	/** Espera la primera linea del stand-in que cumple la condicion. */
 	public String recibio(Predicate<String> condicion) {
 		return espera.until(d -> {
@@ -120,6 +165,12 @@ public class Aplicacion {
 				return recibido.stream().filter(condicion).findFirst().orElse(null);
 			}
 		});
+	}
+
+	public List<String> ultimasRecibidas(int n) {
+		synchronized (recibido) {
+			return new ArrayList<>(recibido.subList(Math.max(0, recibido.size() - n), recibido.size()));
+		}
 	}
 
 	/** Lo que el stand-in guarda: la respuesta de list.json del modulo con esos criterios. */

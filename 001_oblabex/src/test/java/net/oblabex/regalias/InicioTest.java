@@ -3,9 +3,11 @@ package net.oblabex.regalias;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.openqa.selenium.Alert;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 
+@ExtendWith(Captura.class)
 public class InicioTest {
 
 	@Test
