@@ -266,6 +266,13 @@ public class RegaliasStandIn {
 			for (String llave : llaves)
 				if (valores.get(llave) == null || "".equals(valores.get(llave)))
 					valores.put(llave, siguiente(regs, llave));
+			// valores que el servicio pone al crear el registro ("por_defecto": "hoy" es la fecha, "=campo" copia otro campo)
+			if (opciones != null && opciones.get("por_defecto") != null)
+				for (Map.Entry<String, Object> e : castMap(opciones.get("por_defecto")).entrySet())
+					if (valores.get(e.getKey()) == null)
+						valores.put(e.getKey(), "hoy".equals(e.getValue()) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+								: String.valueOf(e.getValue()).startsWith("=") ? valores.get(((String) e.getValue()).substring(1))
+								: e.getValue());
 			// respuestas que el cliente lee a mano (endpoints.md §4)
 			if (modulo.equals("re_gen_lot_rec_scem")) {
 				valores.put("fecha_crea", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

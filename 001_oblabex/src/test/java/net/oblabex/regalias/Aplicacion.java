@@ -20,7 +20,6 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
-import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
@@ -105,36 +104,80 @@ public class Aplicacion {
 		clic(hoja);
 	}
 
+	/** El primer elemento visible con ese texto (las pantallas hijas ocultas repiten botones). */
 	public WebElement texto(String texto) {
-		return espera.until(ExpectedConditions.visibilityOfElementLocated(By.xpath("//*[normalize-space(text())='" + texto + "']")));
+		return espera.until(d -> {
+			List<WebElement> v = visibles(texto);
+			return v.isEmpty() ? null : v.get(0);
+		});
 	}
 
+	/** Pulsa el ultimo elemento visible con ese texto: las ventanas modales se dibujan al final de la pagina. */
 	public void clic(String texto) {
-		texto(texto).click();
+		espera.until(d -> {
+			List<WebElement> v = visibles(texto);
+			return v.isEmpty() ? null : v.get(v.size() - 1);
+		}).click();
 	}
 
-	/** El campo de formulario visible con esa etiqueta. */
+	/** El campo de formulario visible con esa etiqueta (el ultimo, si varios formularios la repiten). */
 	public WebElement campo(String etiqueta) {
-		return espera.until(ExpectedConditions.visibilityOfElementLocated(
-				By.xpath("//*[@id=//label[normalize-space(.)='" + etiqueta + "']/@for]")));
+		return ultimoVisible("//*[@id=//label[normalize-space(.)='" + etiqueta + "']/@for]");
 	}
 
 	public void escribir(String etiqueta, String texto) {
-		WebElement c = campo(etiqueta);
-		c.clear();
-		c.sendKeys(texto);
+		campo(etiqueta).click();
+		campo(etiqueta).sendKeys(org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "a"),
+				org.openqa.selenium.Keys.DELETE, texto, org.openqa.selenium.Keys.TAB);
 	}
 
 	/** Elige una opcion de un combo por su texto en la lista, que se dibuja al final de la pagina. */
 	public void elegir(String etiqueta, String opcion) {
 		int antes = visibles(opcion).size();
-		campo(etiqueta).click();
-		campo(etiqueta).sendKeys(" ");
-		campo(etiqueta).sendKeys(org.openqa.selenium.Keys.BACK_SPACE);
+		List<WebElement> picker = campo(etiqueta).findElements(By.xpath(
+				"./ancestor::td[contains(@class,'formCell')][1]//img[contains(@src,'Picker')]"));
+		if (picker.isEmpty()) {
+			campo(etiqueta).click();
+			campo(etiqueta).sendKeys(" ", org.openqa.selenium.Keys.BACK_SPACE);
+		} else
+			picker.get(0).click();
 		espera.until(d -> {
 			List<WebElement> v = visibles(opcion);
 			return v.size() > antes ? v.get(v.size() - 1) : null;
 		}).click();
+	}
+
+	/**
+	 * Pulsa el boton de fila (componente de registro, dibujado sobre la grilla) cuya imagen contiene src, en la
+	 * fila de la grilla que muestra ese texto.
+	 */
+	public void botonDeFila(String textoFila, String src) {
+		espera.until(d -> {
+			for (WebElement fila : visibles(textoFila)) {
+				int y = fila.getRect().getY() + fila.getRect().getHeight() / 2;
+				for (WebElement img : d.findElements(By.xpath("//img[contains(@src,'" + src + "')]")))
+					if (img.isDisplayed() && Math.abs(img.getRect().getY() + img.getRect().getHeight() / 2 - y) < 10) {
+						img.click();
+						return true;
+					}
+			}
+			return null;
+		});
+	}
+
+	/** Marca la casilla de seleccion de la fila que muestra ese texto. */
+	public void marcarFila(String textoFila) {
+		ultimoVisible("//tr[.//*[normalize-space(text())='" + textoFila + "']]//img[contains(@src,'unchecked')]").click();
+	}
+
+	public WebElement ultimoVisible(String xpath) {
+		return espera.until(d -> {
+			WebElement ultimo = null;
+			for (WebElement e : d.findElements(By.xpath(xpath)))
+				if (e.isDisplayed())
+					ultimo = e;
+			return ultimo;
+		});
 	}
 
 	public List<WebElement> visibles(String texto) {

@@ -418,7 +418,7 @@ public class CargaMasivaMineralesPreciososTR extends FiltroGeneralTR{
                         if (valor_exacto.getValue() != null)
                             re.setAttribute("valor_exacto",
                                     (Object) valor_exacto.getValue());
-                        jasperService(ConsultaGenerica.FormatJasper.PDF,
+                        jasperService(ConsultaGenerica.FormatJasper.XLS,
                                 "re_recaudo", re);
                     }
                 });
