@@ -77,6 +77,7 @@ public class Aplicacion {
 		driver = new ChromeDriver(new ChromeDriverService.Builder()
 				.usingDriverExecutable(Paths.get("/usr/bin/chromedriver").toFile()).build(), opciones);
 		espera = new WebDriverWait(driver, Duration.ofSeconds(20));
+		espera.ignoring(org.openqa.selenium.StaleElementReferenceException.class);
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
 			driver.quit();
 			standIn.destroy();
@@ -116,8 +117,11 @@ public class Aplicacion {
 	public void clic(String texto) {
 		espera.until(d -> {
 			List<WebElement> v = visibles(texto);
-			return v.isEmpty() ? null : v.get(v.size() - 1);
-		}).click();
+			if (v.isEmpty())
+				return false;
+			v.get(v.size() - 1).click();
+			return true;
+		});
 	}
 
 	/** El campo de formulario visible con esa etiqueta (el ultimo, si varios formularios la repiten). */
@@ -186,6 +190,19 @@ public class Aplicacion {
 			if (e.isDisplayed())
 				visibles.add(e);
 		return visibles;
+	}
+
+	/** Adjunta un archivo con el icono del campo y el cargador del programa, y acepta el aviso de envio. */
+	public void adjuntar(String etiqueta, String nombre, String contenido) throws Exception {
+		java.nio.file.Path archivo = Files.createTempDirectory("carga").resolve(nombre);
+		Files.writeString(archivo, contenido);
+		espera.until(d -> {
+			campo(etiqueta).findElement(By.xpath("./ancestor::td[contains(@class,'formCell')][1]//img")).click();
+			return true;
+		});
+		ultimoVisible("//input[@type='file']").sendKeys(archivo.toString());
+		clic("Aceptar");
+		espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent()).accept();
 	}
 
 	/** Pulsa el boton de informe y espera que el servidor de informes reciba ese informe en ese formato. */

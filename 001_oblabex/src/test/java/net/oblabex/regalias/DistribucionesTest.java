@@ -75,7 +75,7 @@ public class DistribucionesTest {
 	@Test
 	public void anularDistribucionConMotivo() throws Exception {
 		Aplicacion app = abrir("Distribuciones");
-		app.botonDeFila("702", "buttons/cancel");
+		app.botonDeFila("705", "buttons/cancel");
 		app.escribir("Motivo anulación", "Error de digitacion");
 		app.clic("Aceptar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/distribucion/remove.json")

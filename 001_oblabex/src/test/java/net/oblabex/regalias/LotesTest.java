@@ -57,12 +57,12 @@ public class LotesTest {
 	@Test
 	public void anularLotePideMotivo() throws Exception {
 		Aplicacion app = lotes();
-		app.botonDeFila("20261003", "buttons/cancel");
+		app.botonDeFila("20260901", "buttons/cancel");
 		app.clic("Aceptar");
 		app.ultimoVisible("//td[@class='formTitleError']//label[text()='Motivo anulacion']");
 		app.escribir("Motivo anulacion", "Lote duplicado");
 		app.clic("Aceptar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote/remove.json") && l.contains("motivo_anu=[Lote duplicado]"));
-		assertTrue(app.guardado("lote", "id_lote=20261003").contains("\"totalRows\":0"));
+		assertTrue(app.guardado("lote", "id_lote=20260901").contains("\"totalRows\":0"));
 	}
 }
