@@ -395,7 +395,9 @@ public class RegaliasStandIn {
 		for (Map<String, Object> r : regs) {
 			boolean cumple = true;
 			for (Map.Entry<String, List<String>> c : p.entrySet()) {
-				if (!campos.contains(c.getKey()) || c.getValue().isEmpty() || c.getValue().get(0).isEmpty())
+				// "false" es Estado.TODOS del cliente (util/Estado: "true" solo activos, "0" solo inactivos, "false" todos)
+				if (!campos.contains(c.getKey()) || c.getValue().isEmpty() || c.getValue().get(0).isEmpty()
+						|| c.getValue().get(0).equals("false"))
 					continue;
 				boolean alguno = false;
 				for (String v : String.join(",", c.getValue()).split(","))
@@ -470,6 +472,8 @@ public class RegaliasStandIn {
 	static boolean iguales(Object valor, String criterio) {
 		if (valor instanceof Boolean)
 			return valor.equals(criterio.equals("true") || criterio.equals("1"));
+		if (valor instanceof Number && criterio.equals("true"))
+			return ((Number) valor).doubleValue() == 1;
 		if (valor instanceof Number) {
 			try {
 				return ((Number) valor).doubleValue() == Double.parseDouble(criterio);

@@ -126,7 +126,9 @@ public class Aplicacion {
 
 	/** El campo de formulario visible con esa etiqueta (el ultimo, si varios formularios la repiten). */
 	public WebElement campo(String etiqueta) {
-		return ultimoVisible("//*[@id=//label[normalize-space(.)='" + etiqueta + "']/@for]");
+		return ultimoVisible("//*[@id=//label[normalize-space(.)='" + etiqueta + "']/@for]"
+				+ " | //td[contains(@class,'formTitle')][translate(normalize-space(.),'\u00a0',' ')='" + etiqueta
+				+ " :']/following-sibling::td[contains(@class,'formCell')][1]");
 	}
 
 	public void escribir(String etiqueta, String texto) {
@@ -139,7 +141,7 @@ public class Aplicacion {
 	public void elegir(String etiqueta, String opcion) {
 		int antes = visibles(opcion).size();
 		List<WebElement> picker = campo(etiqueta).findElements(By.xpath(
-				"./ancestor::td[contains(@class,'formCell')][1]//img[contains(@src,'Picker')]"));
+				"./ancestor-or-self::td[contains(@class,'formCell')][1]//img[contains(@src,'icker')]"));
 		if (picker.isEmpty()) {
 			campo(etiqueta).click();
 			campo(etiqueta).sendKeys(" ", org.openqa.selenium.Keys.BACK_SPACE);

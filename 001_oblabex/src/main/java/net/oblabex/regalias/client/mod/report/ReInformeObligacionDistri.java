@@ -21,7 +21,7 @@ import net.oblabex.regalias.client.util.transactions.FiltroGeneralTR;
 
 public class ReInformeObligacionDistri extends FiltroGeneralTR{
 	//TITULO
-	private String titulo="Obligaciones con su Distribución";
+	private static final String titulo = "Obligaciones con su Distribución";
 	
 	//ITEMS
 	private CcTextItem nombre_reporte;

@@ -31,7 +31,7 @@ import net.oblabex.regalias.client.util.transactions.FiltroGeneralTR;
 
 public class ReResumenDistribucion extends FiltroGeneralTR{
 	//TITULO
-	private String titulo="Resumen de Distribución";
+	private static final String titulo = "Resumen de Distribución";
 	
 	//ITEMS
 	private CcTextItem nombre_reporte;

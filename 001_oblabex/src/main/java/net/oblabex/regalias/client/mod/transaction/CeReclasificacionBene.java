@@ -16,7 +16,7 @@ import net.oblabex.regalias.client.util.transactions.CompoundEditorTR;
 @SuppressWarnings("FieldCanBeLocal")
 public class CeReclasificacionBene extends CompoundEditorTR {
 
-    private String titulo = "Reclasificación de Beneficiarios";
+    private static final String titulo = "Reclasificación de Beneficiarios";
     private CcTextItem nombre_reporte;
     private CcTextItem oblicagion;
 

@@ -23,7 +23,7 @@ import net.oblabex.regalias.client.util.transactions.FiltroGeneralTR;
 
 public class InfRecursosPendientesGiroTR extends FiltroGeneralTR {
 
-    private String titulo = "Informe de Recursos Pendientes de Giro";
+    private static final String titulo = "Informe de Recursos Pendientes de Giro";
     private CcTextItem nombre_reporte;
     //Campos del filtro
     private CcVig vigencia;

@@ -92,6 +92,7 @@ public class InfRegaliasFormularioMineralTR extends FiltroGeneralTR {
 	protected FormItem[] generarFilterItems() {
 		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
 		nombre_reporte.setDefaultValue(titulo_reporte);
+		nombre_reporte.setVisible(false);
 		ini = new CcDateItem("fecha_ini", "Fecha Inicial Rad.", true);
 		fin = new CcDateItem("fecha_fin", "Fecha Final Rad.", false);
 		DateToolSH.validarRangoFechas(ini, fin);
@@ -143,7 +144,7 @@ public class InfRegaliasFormularioMineralTR extends FiltroGeneralTR {
 		combo.setDefaultValue(REG);
 		combo.setRedrawOnChange(true);
 
-		FormItem[] array = { ini, fin, secuencia_nd,id_evento,cod_titulo, id_mae_ter,
+		FormItem[] array = { nombre_reporte, ini, fin, secuencia_nd,id_evento,cod_titulo, id_mae_ter,
 				periodo, anhos, combo };
 
 		return array;

@@ -15,7 +15,7 @@ import net.oblabex.regalias.client.util.transactions.FiltroGeneralTR;
 
 public class ReInformeReclasificacionRecaudoTR extends FiltroGeneralTR {
 
-    private String titulo = "Informe de Reclasificación Recaudo";
+    private static final String titulo = "Informe de Reclasificación Recaudo";
 
     private CcTextItem nombre_reporte;
 
