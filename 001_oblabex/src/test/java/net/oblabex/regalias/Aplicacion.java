@@ -84,11 +84,16 @@ public class Aplicacion {
 		}));
 	}
 
-	/** Abre la pagina como el usuario con ese nitocc. */
-	public void abrir(String nitocc) {
+	/** Olvida lo que el stand-in recibio hasta ahora. */
+	public void olvidar() {
 		synchronized (recibido) {
 			recibido.clear();
 		}
+	}
+
+	/** Abre la pagina como el usuario con ese nitocc. */
+	public void abrir(String nitocc) {
+		olvidar();
 		driver.get(base + "Regalias.html?username=jdoe&nitocc=" + nitocc + "&id_mod=10");
 	}
 

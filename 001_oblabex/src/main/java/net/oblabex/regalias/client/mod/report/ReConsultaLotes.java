@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.report;
 
+import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.form.fields.CheckboxItem;
@@ -224,8 +225,9 @@ public class ReConsultaLotes extends ConsultaGenerica {
 
 
         //El check "Anulados" usa el campo estado; se invierte para filtrar por estado del lote
-        getCriteriaFilter().setAttribute("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
-        expa.setCriteria(getCriteriaFilter());
+        Criteria criterios = getCriteriaFilter();
+        criterios.setAttribute("estado", !criterios.getAttributeAsBoolean("estado"));
+        expa.setCriteria(criterios);
         expa.setChild(moviQueryFields, compHolder);
         expa.setAutoExpand(false);
         expa.setUniqueBoldCells(new String[]{"id_lote"});
@@ -239,23 +241,26 @@ public class ReConsultaLotes extends ConsultaGenerica {
 
     @Override
     protected void eventoPDF() {
-        getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
+        Boolean anulados = getCriteriaFilter().getAttributeAsBoolean("estado");
+        getFilterForm().setValue("estado", !anulados);
         buttonFormat(Format.PDF, defineServicioJasper(), null);
-        getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado"));
+        getFilterForm().setValue("estado", anulados);
     }
 
     @Override
     protected void eventoExcel() {
-        getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
+        Boolean anulados = getCriteriaFilter().getAttributeAsBoolean("estado");
+        getFilterForm().setValue("estado", !anulados);
         buttonFormat(Format.XLS, defineServicioJasper(), null);
-        getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado"));
+        getFilterForm().setValue("estado", anulados);
     }
 
     @Override
     protected void eventoVisor() {
-        getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
+        Boolean anulados = getCriteriaFilter().getAttributeAsBoolean("estado");
+        getFilterForm().setValue("estado", !anulados);
         buttonFormat(Format.JRPRINT, defineServicioJasper(), null);
-        getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado"));
+        getFilterForm().setValue("estado", anulados);
     }
 
 

@@ -278,23 +278,17 @@ public class ReConsultaRecaudosEnLotes extends ConsultaGenerica {
 
 	@Override
 	protected void eventoPDF() {
-		getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
 		buttonFormat(Format.PDF, defineServicioJasper(), null);
-		getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado"));
 	}
 
 	@Override
 	protected void eventoExcel() {
-		getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
 		buttonFormat(Format.XLS, defineServicioJasper(), null);
-		getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado"));
 	}
 
 	@Override
 	protected void eventoVisor() {
-		getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
 		buttonFormat(Format.JRPRINT, defineServicioJasper(), null);
-		getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado"));
 	}
 
 	private void condicionesIniciales() {

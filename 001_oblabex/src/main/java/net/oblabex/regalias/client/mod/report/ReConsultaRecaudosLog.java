@@ -235,12 +235,12 @@ public class ReConsultaRecaudosLog extends VLayout {
 									null, fields);
 							compHolder.setCriteria(out);
 							compHolder.setDetFields(new String[0][]);
-						}
 
 						DetailWindowVisualizer win = new DetailWindowVisualizer(
 								"Consultar de Recaudos", 170, compHolder,
 								Page.getWidth() - 20);
 						layout.addChild(win);
+						}
 
 					}
 				});
