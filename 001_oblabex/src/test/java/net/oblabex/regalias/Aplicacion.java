@@ -145,17 +145,25 @@ public class Aplicacion {
 	/** Elige una opcion de un combo por su texto en la lista, que se dibuja al final de la pagina. */
 	public void elegir(String etiqueta, String opcion) {
 		int antes = visibles(opcion).size();
-		List<WebElement> picker = campo(etiqueta).findElements(By.xpath(
-				"./ancestor-or-self::td[contains(@class,'formCell')][1]//img[contains(@src,'icker')]"));
-		if (picker.isEmpty()) {
-			campo(etiqueta).click();
-			campo(etiqueta).sendKeys(" ", org.openqa.selenium.Keys.BACK_SPACE);
-		} else
-			picker.get(0).click();
-		espera.until(d -> {
-			List<WebElement> v = visibles(opcion);
-			return v.size() > antes ? v.get(v.size() - 1) : null;
-		}).click();
+		for (int intento = 0;; intento++) {
+			List<WebElement> picker = campo(etiqueta).findElements(By.xpath(
+					"./ancestor-or-self::td[contains(@class,'formCell')][1]//img[contains(@src,'icker')]"));
+			if (picker.isEmpty()) {
+				campo(etiqueta).click();
+				campo(etiqueta).sendKeys(" ", org.openqa.selenium.Keys.BACK_SPACE);
+			} else
+				picker.get(0).click();
+			try {
+				new WebDriverWait(driver, Duration.ofSeconds(intento < 2 ? 5 : 20)).until(d -> {
+					List<WebElement> v = visibles(opcion);
+					return v.size() > antes ? v.get(v.size() - 1) : null;
+				}).click();
+				return;
+			} catch (org.openqa.selenium.TimeoutException e) {
+				if (intento >= 2)
+					throw e;
+			}
+		}
 	}
 
 	/**
