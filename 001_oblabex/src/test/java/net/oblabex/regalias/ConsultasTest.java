@@ -61,6 +61,20 @@ public class ConsultasTest {
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote/list.json") && l.contains("estado=[true]"));
 	}
 
+	/** "Visualizar por" cambia el modulo consultado y el informe. */
+	@Test
+	public void maestraVisualizarPorMinero() throws Exception {
+		Aplicacion app = Aplicacion.get();
+		app.entrar();
+		app.menu("Consultas", "Maestra Contraprestaciones");
+		app.clic("Consolidado por Minero");
+		app.clic("Filtrar");
+		app.recibio(l -> l.startsWith("RECIBIDO servicios/consolidado_por_minero/list.json"));
+		app.espera.until(d -> d.getPageSource().contains(">50.000.000,00<"));
+		cerrarVentana(app);
+		app.informe("PDF", "consolidado_por_minero", "PDF");
+	}
+
 	/** Cierra la ventana de resultado si su boton de cierre esta a la vista (una ventana mas ancha que la pagina no tapa los botones). */
 	private static void cerrarVentana(Aplicacion app) {
 		for (org.openqa.selenium.WebElement cerrar : app.driver
