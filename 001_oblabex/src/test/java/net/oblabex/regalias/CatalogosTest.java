@@ -161,6 +161,7 @@ public class CatalogosTest {
 			}
 		});
 		app.clic("Cancelar");
+		app.espera.until(d -> app.visibles("Relacion").isEmpty());
 		app.clic("Nuevo");
 		app.escribir("Código", "LD9");
 		app.escribir("Descripción", "Liquidacion de prueba");
