@@ -241,7 +241,7 @@ public class RegaliasStandIn {
 			json(ex, respuesta(status, new ArrayList<Object>(lista.subList(desde, hasta)), desde, lista.size()));
 			return;
 		}
-		Map<String, Object> opciones = castMap(castMap(datos.get("modulos")).get(modulo));
+		Map<String, Object> opciones = opciones(modulo);
 		if (opciones != null && opciones.get("agregar_en") != null)
 			modulo = (String) opciones.get("agregar_en");
 		List<Map<String, Object>> regs = registros(modulo);
@@ -264,13 +264,13 @@ public class RegaliasStandIn {
 			data.add(encontrado);
 		} else {
 			for (String llave : llaves)
-				if (valores.get(llave) == null || "".equals(valores.get(llave)))
+				if (vacio(valores.get(llave)))
 					valores.put(llave, siguiente(regs, llave));
 			// valores que el servicio pone al crear el registro ("por_defecto": "hoy" es la fecha, "=campo" copia otro campo)
 			if (opciones != null && opciones.get("por_defecto") != null)
 				for (Map.Entry<String, Object> e : castMap(opciones.get("por_defecto")).entrySet())
 					if (valores.get(e.getKey()) == null)
-						valores.put(e.getKey(), "hoy".equals(e.getValue()) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+						valores.put(e.getKey(), "hoy".equals(e.getValue()) ? hoy()
 								: String.valueOf(e.getValue()).startsWith("=") ? valores.get(((String) e.getValue()).substring(1))
 								: e.getValue());
 			// respuestas que el cliente lee a mano (endpoints.md §4)
@@ -293,7 +293,7 @@ public class RegaliasStandIn {
 	 * las "uniones" del modulo en datos.json: "de" el otro modulo, "por" campo local a campo del otro.
 	 */
 	static void unir(String modulo, Map<String, Object> r) {
-		Map<String, Object> m = castMap(castMap(datos.get("modulos")).get(modulo));
+		Map<String, Object> m = opciones(modulo);
 		if (m == null || m.get("uniones") == null)
 			return;
 		for (Object u : (List<?>) m.get("uniones")) {
@@ -313,9 +313,13 @@ public class RegaliasStandIn {
 
 	static boolean llavesCompletas(List<String> llaves, Map<String, Object> valores) {
 		for (String llave : llaves)
-			if (valores.get(llave) == null || "".equals(valores.get(llave)))
+			if (vacio(valores.get(llave)))
 				return false;
 		return true;
+	}
+
+	static boolean vacio(Object valor) {
+		return valor == null || "".equals(valor);
 	}
 
 	/**
@@ -358,7 +362,7 @@ public class RegaliasStandIn {
 			Map<String, Object> log = new LinkedHashMap<>();
 			log.put("id", siguiente(registros("pr_log_carga_masiva"), "id"));
 			log.put("estado_general", status);
-			log.put("fecha", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			log.put("fecha", hoy());
 			log.put("nombre_carga", "Carga masiva minerales preciosos");
 			log.put("archivo", primero(p, "file_name"));
 			log.put("username", primero(extra, "username"));
@@ -370,9 +374,7 @@ public class RegaliasStandIn {
 	}
 
 	static Map<String, Object> buscar(List<Map<String, Object>> regs, List<String> llaves, Map<String, Object> valores) {
-		boolean porLlave = !llaves.isEmpty();
-		for (String llave : llaves)
-			porLlave &= valores.get(llave) != null && !"".equals(valores.get(llave));
+		boolean porLlave = !llaves.isEmpty() && llavesCompletas(llaves, valores);
 		for (Map<String, Object> r : regs) {
 			boolean igual = true;
 			for (String campo : porLlave ? llaves : valores.keySet())
@@ -515,7 +517,7 @@ public class RegaliasStandIn {
 
 	@SuppressWarnings("unchecked")
 	static List<String> llaves(String modulo) {
-		Map<String, Object> m = castMap(castMap(datos.get("modulos")).get(modulo));
+		Map<String, Object> m = opciones(modulo);
 		if (m != null && m.get("como") != null)
 			return llaves((String) m.get("como"));
 		return m == null || m.get("llaves") == null ? new ArrayList<>() : (List<String>) m.get("llaves");
@@ -613,6 +615,15 @@ public class RegaliasStandIn {
 			p.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
 		}
 		return p;
+	}
+
+	/** Opciones y datos de un modulo en datos.json, o null si no esta. */
+	static Map<String, Object> opciones(String modulo) {
+		return castMap(castMap(datos.get("modulos")).get(modulo));
+	}
+
+	static String hoy() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	/** Propiedad sin la barra inicial: las rutas de las propiedades son relativas a la raiz del sitio. */

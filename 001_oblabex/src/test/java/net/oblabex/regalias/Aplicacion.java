@@ -191,17 +191,23 @@ public class Aplicacion {
 
 	public WebElement ultimoVisible(String xpath) {
 		return espera.until(d -> {
-			WebElement ultimo = null;
-			for (WebElement e : d.findElements(By.xpath(xpath)))
-				if (e.isDisplayed())
-					ultimo = e;
-			return ultimo;
+			List<WebElement> v = visiblesXpath(xpath);
+			return v.isEmpty() ? null : v.get(v.size() - 1);
 		});
 	}
 
+	/** Espera que el formulario marque el campo con esa etiqueta como rechazado (requerido o invalido). */
+	public void campoRechazado(String etiqueta) {
+		ultimoVisible("//td[@class='formTitleError']//label[text()='" + etiqueta + "']");
+	}
+
 	public List<WebElement> visibles(String texto) {
+		return visiblesXpath("//*[normalize-space(text())='" + texto + "']");
+	}
+
+	private List<WebElement> visiblesXpath(String xpath) {
 		List<WebElement> visibles = new ArrayList<>();
-		for (WebElement e : driver.findElements(By.xpath("//*[normalize-space(text())='" + texto + "']")))
+		for (WebElement e : driver.findElements(By.xpath(xpath)))
 			if (e.isDisplayed())
 				visibles.add(e);
 		return visibles;
@@ -249,10 +255,14 @@ public class Aplicacion {
 	}
 
 	/** Lo que el stand-in guarda: la respuesta de list.json del modulo con esos criterios. */
-	public String guardado(String modulo, String criterios) throws Exception {
+	public String guardado(String modulo, String criterios) {
 		HttpRequest req = HttpRequest.newBuilder(URI.create(base + "jsonFwd.php?q=servicios/" + modulo + "/list.json"))
 				.POST(HttpRequest.BodyPublishers.ofString(criterios))
 				.header("Content-Type", "application/x-www-form-urlencoded").build();
-		return HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString()).body();
+		try {
+			return HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString()).body();
+		} catch (java.io.IOException | InterruptedException e) {
+			throw new IllegalStateException("El stand-in no responde", e);
+		}
 	}
 }

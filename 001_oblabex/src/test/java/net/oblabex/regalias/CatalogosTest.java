@@ -69,7 +69,7 @@ public class CatalogosTest {
 		app.clic("Nuevo");
 		app.escribir("Nombre", "Sin documento");
 		app.clic("Guardar");
-		app.espera.until(d -> d.findElement(By.xpath("//td[@class='formTitleError']//label[text()='Documento']")));
+		app.campoRechazado("Documento");
 		assertFalse(app.guardado("firmas", "").contains("Sin documento"));
 	}
 
@@ -153,13 +153,7 @@ public class CatalogosTest {
 		assertTrue(app.guardado("liq_descto", "id_liq=2&id_descto=1").contains("\"relacion\":false"));
 		app.clic("Relacion");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/liq_descto/update.json") && l.contains("id_liq=[2]"));
-		app.espera.until(d -> {
-			try {
-				return app.guardado("liq_descto", "id_liq=2&id_descto=1").contains("\"relacion\":true");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		app.espera.until(d -> app.guardado("liq_descto", "id_liq=2&id_descto=1").contains("\"relacion\":true"));
 		app.clic("Cancelar");
 		app.espera.until(d -> app.visibles("Relacion").isEmpty());
 		app.clic("Nuevo");
@@ -222,12 +216,6 @@ public class CatalogosTest {
 		app.clic("Regalias especiales");
 		app.clic("Eliminar");
 		app.clic("Si");
-		app.espera.until(d -> {
-			try {
-				return !app.guardado("tipo_clasificacion", "").contains("REE");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		app.espera.until(d -> !app.guardado("tipo_clasificacion", "").contains("REE"));
 	}
 }

@@ -70,7 +70,7 @@ public class InformesTest {
 		app.campo("Año").sendKeys(org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "a"),
 				org.openqa.selenium.Keys.DELETE, org.openqa.selenium.Keys.TAB);
 		app.clic("Filtrar");
-		app.ultimoVisible("//td[@class='formTitleError']//label[text()='Año']");
+		app.campoRechazado("Año");
 	}
 
 	/** Descanso del puntero sobre una fila de Gestion Pago Regalias: el detalle de la fila. */

@@ -59,7 +59,7 @@ public class LotesTest {
 		Aplicacion app = lotes();
 		app.botonDeFila("20260901", "buttons/cancel");
 		app.clic("Aceptar");
-		app.ultimoVisible("//td[@class='formTitleError']//label[text()='Motivo anulacion']");
+		app.campoRechazado("Motivo anulacion");
 		app.escribir("Motivo anulacion", "Lote duplicado");
 		app.clic("Aceptar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote/remove.json") && l.contains("motivo_anu=[Lote duplicado]"));
