@@ -223,7 +223,8 @@ public class RegaliasStandIn {
 			Map<String, List<String>> extra) throws IOException {
 		int status = 0;
 		if (modulo.equals("carga_obligaciones") && primero(p, "accion_filtro") != null)
-			status = cargarLineas(p, extra, "carga_obligaciones", "carga_obligaciones", "nit;nombre;valor;tipobene;secuencia");
+			status = cargarLineas(p, extra, "carga_obligaciones", "carga_obligaciones", "2".equals(primero(p, "accion_filtro"))
+					? "nit;nombre;id_liq;valor;valprod;prod;uni" : "nit;nombre;valor;tipobene;secuencia");
 		if (modulo.equals("carga_masiva_minerales_preciosos") && "1".equals(primero(p, "cargue")))
 			status = cargarLineas(p, extra, "carga_minerales_preciosos", modulo,
 					"oro_valor;plata_valor;platino_valor;no_rad_vuce;nit_explorador;id_recaudo");
@@ -386,26 +387,39 @@ public class RegaliasStandIn {
 		return null;
 	}
 
-	/** Registros del modulo que cumplen los criterios que nombran un campo de esos registros. */
+	/**
+	 * Registros del modulo que cumplen los criterios que nombran un campo con valor en esos registros ("<campo>_dif":
+	 * el campo distinto del valor), menos los criterios que el modulo no filtra ("no_filtra" en datos.json).
+	 */
 	static List<Map<String, Object>> listar(String modulo, Map<String, List<String>> p) {
 		List<Map<String, Object>> regs = registros(modulo);
 		Set<String> campos = new LinkedHashSet<>();
 		for (Map<String, Object> r : regs)
-			campos.addAll(r.keySet());
+			for (Map.Entry<String, Object> e : r.entrySet())
+				if (e.getValue() != null)
+					campos.add(e.getKey());
+		Map<String, Object> opciones = opciones(modulo);
+		if (opciones != null && opciones.get("no_filtra") != null)
+			campos.removeAll((List<?>) opciones.get("no_filtra"));
 		String estilo = primero(p, "_textMatchStyle");
 		List<Map<String, Object>> lista = new ArrayList<>();
 		for (Map<String, Object> r : regs) {
 			boolean cumple = true;
 			for (Map.Entry<String, List<String>> c : p.entrySet()) {
+				String campo = c.getKey().replaceFirst("_dif$", "");
 				// "false" es Estado.TODOS del cliente (util/Estado: "true" solo activos, "0" solo inactivos, "false" todos)
-				if (!campos.contains(c.getKey()) || c.getValue().isEmpty() || c.getValue().get(0).isEmpty()
+				if (!campos.contains(campo) || c.getValue().isEmpty() || c.getValue().get(0).isEmpty()
 						|| c.getValue().get(0).equals("false"))
 					continue;
+				if (!campo.equals(c.getKey())) {
+					cumple &= !iguales(r.get(campo), c.getValue().get(0));
+					continue;
+				}
 				boolean alguno = false;
 				for (String v : String.join(",", c.getValue()).split(","))
-					alguno |= r.get(c.getKey()) instanceof String && estilo != null && !"exact".equals(estilo)
-							? ((String) r.get(c.getKey())).toLowerCase().contains(v.toLowerCase())
-							: iguales(r.get(c.getKey()), v);
+					alguno |= r.get(campo) instanceof String && estilo != null && !"exact".equals(estilo)
+							? ((String) r.get(campo)).toLowerCase().contains(v.toLowerCase())
+							: iguales(r.get(campo), v);
 				cumple &= alguno;
 			}
 			if (cumple)
@@ -450,7 +464,7 @@ public class RegaliasStandIn {
 					tipos.putIfAbsent(e.getKey(), e.getValue());
 		Map<String, Object> valores = new LinkedHashMap<>();
 		for (Map.Entry<String, List<String>> e : p.entrySet()) {
-			if (e.getKey().startsWith("_") || e.getKey().startsWith("isc_") || e.getValue().isEmpty())
+			if (e.getKey().startsWith("_") || e.getKey().startsWith("isc_") || e.getKey().startsWith("$") || e.getValue().isEmpty())
 				continue;
 			String v = e.getValue().get(0);
 			valores.put(e.getKey(), v.equals("null") ? null : convertir(v, tipos.get(e.getKey())));

@@ -166,6 +166,19 @@ public class Aplicacion {
 		}
 	}
 
+	/** Abre la lista de opciones de un combo con su icono. */
+	public void abrirLista(String etiqueta) {
+		campo(etiqueta).findElement(By.xpath("./ancestor-or-self::td[contains(@class,'formCell')][1]//img[contains(@src,'icker')]")).click();
+	}
+
+	/** Cambia las opciones marcadas de una lista de seleccion multiple: pulsa la casilla de cada opcion y cierra la lista. */
+	public void marcarOpciones(String etiqueta, String... opciones) {
+		abrirLista(etiqueta);
+		for (String opcion : opciones)
+			ultimoVisible("//tr[.//*[normalize-space(text())='" + opcion + "']]//img[contains(@src,'checked')]").click();
+		new org.openqa.selenium.interactions.Actions(driver).sendKeys(org.openqa.selenium.Keys.ESCAPE).perform();
+	}
+
 	/**
 	 * Pulsa el boton de fila (componente de registro, dibujado sobre la grilla) cuya imagen contiene src, en la
 	 * fila de la grilla que muestra ese texto.
@@ -215,6 +228,12 @@ public class Aplicacion {
 
 	/** Adjunta un archivo con el icono del campo y el cargador del programa, y acepta el aviso de envio. */
 	public void adjuntar(String etiqueta, String nombre, String contenido) throws Exception {
+		elegirArchivo(etiqueta, nombre, contenido);
+		espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent()).accept();
+	}
+
+	/** Elige un archivo en la ventana de carga que abre el icono del campo y pulsa Aceptar. */
+	public void elegirArchivo(String etiqueta, String nombre, String contenido) throws Exception {
 		java.nio.file.Path archivo = Files.createTempDirectory("carga").resolve(nombre);
 		Files.writeString(archivo, contenido);
 		espera.until(d -> {
@@ -223,7 +242,6 @@ public class Aplicacion {
 		});
 		ultimoVisible("//input[@type='file']").sendKeys(archivo.toString());
 		clic("Aceptar");
-		espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent()).accept();
 	}
 
 	/** Pulsa el boton de informe y espera que el servidor de informes reciba ese informe en ese formato. */

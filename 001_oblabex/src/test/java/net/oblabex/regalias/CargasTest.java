@@ -41,6 +41,15 @@ public class CargasTest {
 		app.texto("Municipio de Popayan");
 		String guardado = app.guardado("carga_obligaciones", "id_distribucion=702&nit=817000111");
 		assertTrue(guardado.contains("\"valor\":2000000") && guardado.contains("\"id_mae_ter\":1004"), guardado);
+
+		// "Cargar Obligaciones Auto" lee su propio formato, con la liquidacion en el archivo
+		app.adjuntar("Archivo", "auto.csv", "NIT;NOMBRE;ID_LIQ;VALOR;VALPROD;PROD;UNI\n"
+				+ "899999090;Fondo Nacional de Regalias;1;2500000;800;250;1\n");
+		app.clic("Cargar Obligaciones Auto");
+		app.recibio(l -> l.startsWith("RECIBIDO servicios/carga_obligaciones/list.json") && l.contains("accion_filtro=[2]"));
+		app.texto("Proceso terminado.");
+		app.texto("Fondo Nacional de Regalias");
+		app.texto("2.500.000,00");
 	}
 
 	@Test
@@ -51,6 +60,11 @@ public class CargasTest {
 		app.escribir("Lote Oro", "20261001");
 		app.escribir("Lote Plata", "20261002");
 		app.escribir("Lote Platino", "20261003");
+		app.elegirArchivo("Archivo", "minerales.txt", "oro_valor\n");
+		app.texto("La extensión de archivo (txt) no está permitida.");
+		app.clic("OK");
+		app.clic("Cancelar");
+		assertTrue(app.ultimasRecibidas(40).stream().noneMatch(l -> l.contains("minerales.txt")));
 		app.adjuntar("Archivo", "minerales.csv", "oro_valor;plata_valor;platino_valor;no_rad_vuce;nit_explorador;id_recaudo\n"
 				+ "2500000;300000;70000;VUCE-200;900555111;504\n");
 		app.clic("Cargar");

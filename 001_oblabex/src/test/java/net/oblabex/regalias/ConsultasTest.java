@@ -61,6 +61,19 @@ public class ConsultasTest {
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote/list.json") && l.contains("estado=[true]"));
 	}
 
+	/** Al expandir un lote se ven los recaudos que tiene relacionados. */
+	@Test
+	public void consultaLotesDetalleDeUnLote() throws Exception {
+		Aplicacion app = Aplicacion.get();
+		app.entrar();
+		app.menu("Consultas", "Consulta Lotes");
+		app.escribir("Lote", "20261001");
+		app.clic("Filtrar");
+		app.ultimoVisible("//tr[.//*[text()='20261001']]//img[contains(@src,'row_collapsed')]").click();
+		app.texto("CON-501");
+		app.texto("CON-502");
+	}
+
 	/** "Visualizar por" cambia el modulo consultado y el informe. */
 	@Test
 	public void maestraVisualizarPorMinero() throws Exception {

@@ -15,10 +15,10 @@ public class InformesTest {
 	@CsvSource(delimiter = '|', value = {
 			"Resumen Distribución|20.000.000,00|escribir:No. Distribución=702|10.000.000,00|20.000.000,00|distribucion/list.json|id_distribucion=[702]|PDF|distribucion_list|PDF",
 			"Resumen Transferencia|7.000.000,00|escribir:No. Transferencia=1|7.000.000,00||distribucion/list.json|es_transfer=[1]|Excel|transferencia_list|XLS",
-			"Libro Contraprestaciones||elegir:Mineral=Carbon|Recaudo Carbon|Recaudo Oro|libro_contrap/list.json|id_mineral=[4]|PDF|libro_contrap|PDF",
+			"Libro Contraprestaciones||elegir:Tipo Documento=Nota credito|Recaudo Carbon|Recaudo Oro|libro_contrap/list.json|ts_td=[2]|PDF|libro_contrap|PDF",
 			"Gestión Aplicación Embargos|5.378.400,00|clic:Pendientes de Pago|8.067.600,00|5.378.400,00|gest_apli_emb/list.json|pago=[0]|PDF|gest_apli_emb|PDF",
 			"Estado General Embargos|Embargo judicial|clic:Suspendidos|Embargo suspendido|Embargo judicial|est_gen_emb/list.json|estado=[0]|Informe Gen. Embargos|inf_gen_emb|XLS",
-			"Gestión Pago Regalías|PG-801|escribir:No. Distribución=703|Municipio de Popayan|Municipio de Segovia|ges_pago_reg/list.json|id_distribucion=[703]|Excel Pago|ges_pago_reg_pago|XLS",
+			"Gestión Pago Regalías|PG-801|marcar:Distrib / Transfer=Tranferencia,Distribucion|Municipio de Popayan|Municipio de Segovia|ges_pago_reg/list.json|es_transfer=[true]|Excel Pago|ges_pago_reg_pago|XLS",
 			"Estado Pagos Obligaciones|Municipio de Segovia|clic:Pendientes de Pago|Departamento de Antioquia|Municipio de Segovia|est_pago_obl/list.json|pago=[0]|PDF|est_pago_obl|PDF",
 			"Informe Consolidado Regalías|38.000.000,00|elegir:Mineral=Carbon|12.000.000,00|38.000.000,00|inf_consol_reg/list.json|id_mineral=[4]|Excel|inf_consol_reg|XLS",
 			"Informe Reclasificación Recaudo|RES-15|escribir:No. Recaudo=504||RES-15|novedad_reclasif_rec/list.json|id_recaudo=[504]|PDF|inf_novedad_reclasif_rec|PDF",
@@ -37,6 +37,8 @@ public class InformesTest {
 			app.clic(a[1]);
 		else if (a[0].equals("escribir"))
 			app.escribir(a[1].split("=")[0], a[1].split("=")[1]);
+		else if (a[0].equals("marcar"))
+			app.marcarOpciones(a[1].split("=")[0], a[1].split("=")[1].split(","));
 		else
 			app.elegir(a[1].split("=")[0], a[1].split("=")[1]);
 		app.clic("Filtrar");

@@ -27,6 +27,12 @@ public class LotesTest {
 		app.clic("Guardar");
 		app.texto("20261004");
 		assertTrue(app.guardado("lote", "descripcion=Lote de prueba").contains("\"id_lote\":\"20261004\""));
+		app.clic("20261004");
+		app.clic("Editar");
+		app.clic("Aplica Radicación VUCE");
+		app.clic("Guardar");
+		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote/update.json") && l.contains("aplica_rad_vuce=[true]"));
+		app.ultimoVisible("//tr[.//*[text()='20261004']][count(.//img[contains(@src,'/checked')])=2]");
 
 		app.clic("20261002");
 		app.clic("Agregar/Editar Recaudos");

@@ -1,5 +1,6 @@
 package net.oblabex.regalias;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -99,7 +100,8 @@ public class PagosTest {
 		app.clic("Aceptar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/anular_des_pago/add.json") && l.contains("estado=[0]")
 				&& l.contains("motivo_anu=[Pago duplicado]"));
-		assertTrue(app.guardado("anular_des_pago", "id_obligacion=801").contains("\"estado\":false"));
+		app.texto("12/01/2026");
+		app.ultimoVisible("//tr[.//*[text()='8.067.600,00']]//img[contains(@src,'unchecked')]");
 	}
 
 	@Test
@@ -127,7 +129,11 @@ public class PagosTest {
 		app.clic("504");
 		app.clic("Registro Novedad");
 		app.clic("Nuevo");
-		app.elegir("Tipo Clasificación Final", "Compensaciones");
+		int regalias = app.visibles("Regalias").size();
+		app.abrirLista("Tipo Clasificación Final");
+		app.texto("Compensaciones");
+		assertEquals(regalias, app.visibles("Regalias").size());
+		app.clic("Compensaciones");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/tipo_clasificacion/list.json") && l.contains("id_tipo_clasificacion_dif=[1]"));
 		app.elegir("Tipo Documento", "Resolucion");
 		app.escribir("No. Documento", "RES-504");

@@ -41,6 +41,9 @@ public class WinModalFileUpload implements WinModalAcciones{
 		uploader.setAddButtonUpLoad(false);
 		uploader.setItem(itemInterno);
 		uploader.setNombre_adj(nombre_adj);
+		uploader.setBloquedar_text(bloquedar_text);
+		if(validExtensions != null)
+			uploader.setValidExtensions(validExtensions);
 		label = new Label();
 	}
 	
