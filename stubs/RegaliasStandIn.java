@@ -4,8 +4,8 @@
  * regalias), el servidor de informes Jasper, el servicio de carga de archivos y las paginas de ayuda y
  * WebSafi. Sirve tambien la aplicacion web compilada (target/war).
  * Guarda los registros en memoria (cargados de stubs/datos.json) y hace solo el trabajo simple del
- * protocolo RestDataSource: listar con filtro y paginas, agregar, actualizar, borrar y sumar. No reproduce
- * las reglas de negocio de los servicios reales. El servidor de informes es un renderer y solo responde
+ * protocolo RestDataSource: listar con filtro y paginas, agregar, actualizar, borrar y sumar, y mantiene los
+ * montos coherentes con sus registros ("totales"). No reproduce las reglas de negocio de los servicios reales. El servidor de informes es un renderer y solo responde
  * una pagina HTML que nombra el informe, el formato y los parametros recibidos.
  * Cada solicitud recibida se escribe en la salida estandar ("RECIBIDO <ruta> <parametros>").
  *
@@ -230,6 +230,8 @@ public class RegaliasStandIn {
 					"oro_valor;plata_valor;platino_valor;no_rad_vuce;nit_explorador;id_recaudo");
 		if (!op.equals("add") && !op.equals("update") && !op.equals("remove")) {
 			List<Map<String, Object>> lista = listar(modulo, p);
+			if (modulo.startsWith("obl_detalle_") && primero(p, "valor") != null)
+				lista = vistaPrevia(modulo, p, lista);
 			if (op.equals("sum")) {
 				List<Object> data = new ArrayList<>();
 				data.add(sumar(lista));
@@ -284,9 +286,65 @@ public class RegaliasStandIn {
 			regs.add(valores);
 			data.add(valores);
 		}
-		for (Object r : data)
+		for (Object r : data) {
 			unir(modulo, castMap(r));
+			totales(modulo, castMap(r));
+		}
 		json(ex, respuesta(0, data, 0, data.size()));
+	}
+
+	/**
+	 * Vista previa de una obligacion (obl_detalle_descuento, obl_detalle_valorNeto): cada descuento de la liquidacion
+	 * sobre el valor enviado, y el neto con la suma de esos descuentos.
+	 */
+	static List<Map<String, Object>> vistaPrevia(String modulo, Map<String, List<String>> p, List<Map<String, Object>> lista) {
+		double valor = Double.parseDouble(primero(p, "valor"));
+		double descuentos = 0;
+		for (Map<String, Object> d : listar("obl_detalle_descuento", p))
+			descuentos += valor * monto(d.get("porcentaje")) / 100;
+		List<Map<String, Object>> previa = new ArrayList<>();
+		for (Map<String, Object> r : lista) {
+			Map<String, Object> v = new LinkedHashMap<>(r);
+			double dto = modulo.equals("obl_detalle_descuento") ? valor * monto(r.get("porcentaje")) / 100 : descuentos;
+			v.put("valor_bruto", numero(valor));
+			v.put("valor_dto", numero(dto));
+			v.put("valor_girar", numero(valor - dto - monto(r.get("valor_gravamen"))));
+			previa.add(v);
+		}
+		return previa;
+	}
+
+	/**
+	 * Montos de otro modulo que siguen a los registros de este, segun los "totales" del modulo en datos.json: el
+	 * "campo" del registro de "en" con el mismo valor en "por" es la suma de "suma" de esos registros, o su campo
+	 * "menos" menos esa suma; con "copia", toma ese campo del registro si aun no tiene valor.
+	 */
+	static void totales(String modulo, Map<String, Object> r) {
+		Map<String, Object> m = opciones(modulo);
+		if (m == null || m.get("totales") == null)
+			return;
+		for (Object o : (List<?>) m.get("totales")) {
+			Map<String, Object> t = castMap(o);
+			String por = (String) t.get("por");
+			double suma = 0;
+			for (Map<String, Object> e : registros(modulo))
+				if (iguales(e.get(por), String.valueOf(r.get(por))))
+					suma += monto(e.get(t.get("suma")));
+			String campo = (String) t.get("campo");
+			for (Map<String, Object> otro : registros((String) t.get("en")))
+				if (iguales(otro.get(por), String.valueOf(r.get(por))) && t.get("copia") == null)
+					otro.put(campo, numero(t.get("menos") == null ? suma : monto(otro.get(t.get("menos"))) - suma));
+				else if (iguales(otro.get(por), String.valueOf(r.get(por))) && vacio(otro.get(campo)))
+					otro.put(campo, r.get(t.get("copia")));
+		}
+	}
+
+	static double monto(Object valor) {
+		try {
+			return Double.parseDouble(String.valueOf(valor));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -437,12 +495,13 @@ public class RegaliasStandIn {
 		return lista;
 	}
 
+	/** Fila de totales: suma los montos (valor*, saldo*, total*, distribuido, recaudado, mesN), no llaves ni codigos. */
 	static Map<String, Object> sumar(List<Map<String, Object>> lista) {
 		Map<String, Object> suma = new LinkedHashMap<>();
 		Set<String> noNumericos = new LinkedHashSet<>();
 		for (Map<String, Object> r : lista)
 			for (Map.Entry<String, Object> e : r.entrySet()) {
-				if (e.getKey().startsWith("id_"))
+				if (!e.getKey().matches("(valor|saldo|total|distribuido|recaudado|mes\\d).*"))
 					continue;
 				else if (e.getValue() instanceof Number && !noNumericos.contains(e.getKey()))
 					suma.put(e.getKey(), numero(((Number) suma.getOrDefault(e.getKey(), 0L)).doubleValue()

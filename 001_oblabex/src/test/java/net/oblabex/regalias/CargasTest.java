@@ -1,5 +1,6 @@
 package net.oblabex.regalias;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -50,6 +51,13 @@ public class CargasTest {
 		app.texto("Proceso terminado.");
 		app.texto("Fondo Nacional de Regalias");
 		app.texto("2.500.000,00");
+		// la fila de totales suma el valor, no el tipo de beneficiario ni la secuencia
+		app.texto("11.500.000,00");
+		java.util.List<String> totales = new java.util.ArrayList<>();
+		for (org.openqa.selenium.WebElement celda : app.driver.findElements(org.openqa.selenium.By.xpath("//td[contains(@class,'gridSummaryCell')]")))
+			if (celda.isDisplayed() && !celda.getText().isBlank())
+				totales.add(celda.getText().trim());
+		assertEquals(java.util.List.of("11.500.000,00"), totales);
 	}
 
 	@Test

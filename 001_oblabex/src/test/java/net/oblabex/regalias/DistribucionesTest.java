@@ -21,9 +21,9 @@ public class DistribucionesTest {
 
 	/** Distribuciones (es_transfer=0) y transferencias (es_transfer=1, placa RMN y titular) con la misma clase. */
 	@ParameterizedTest
-	@CsvSource({ "Distribuciones, 0, 20261002, Carbon, 702", "Transferencias, 1, 20261003, Oro, 703" })
-	public void registrarYCrearObligacion(String hoja, String esTransfer, String lote, String mineral, String existente)
-			throws Exception {
+	@CsvSource({ "Distribuciones, 0, 20261002, Carbon, 702, '9.999.000,00'", "Transferencias, 1, 20261003, Oro, 703, '4.999.000,00'" })
+	public void registrarYCrearObligacion(String hoja, String esTransfer, String lote, String mineral, String existente,
+			String saldoDespues) throws Exception {
 		Aplicacion app = abrir(hoja);
 		app.texto(existente);
 		app.clic("Registrar");
@@ -51,9 +51,11 @@ public class DistribucionesTest {
 		app.elegir("Beneficiario", "Municipio de Popayan");
 		app.escribir("Valor Contraprestación", "1000");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/obl_detalle_valorNeto/list.json") && l.contains("valor=[1000]"));
+		app.texto("900,00");
 		app.clic("Guardar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/obligacion/add.json") && l.contains("id_mae_ter=[1004]"));
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/obl_detalle/update.json"));
+		app.texto(saldoDespues);
 		assertTrue(app.guardado("obligacion", "id_distribucion=" + existente + "&id_mae_ter=1004").contains("\"valor_contraprestacion\":1000"));
 	}
 

@@ -27,6 +27,26 @@ public class LotesTest {
 		app.clic("Guardar");
 		app.texto("20261004");
 		assertTrue(app.guardado("lote", "descripcion=Lote de prueba").contains("\"id_lote\":\"20261004\""));
+
+		// los recaudos pasados dan el valor del lote y bajan el saldo del recaudo
+		app.clic("20261004");
+		app.clic("Agregar/Editar Recaudos");
+		app.elegir("Banco", "Banco de Bogota");
+		app.elegir("Cuenta", "001-123456");
+		app.escribir("Id Recaudo", "504");
+		app.clic("Filtar Recaudos");
+		valorAPasar(app, "8.000.000,00", "3000000");
+		app.texto("3.000.000,00");
+		app.ultimoVisible("//img[contains(@src,'TransferIcons/right')]").click();
+		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote_relacion_recaudo/add.json") && l.contains("valor=[3000000]"));
+		app.texto("5.000.000,00");
+		valorAPasar(app, "5.000.000,00", "2500000");
+		app.texto("2.500.000,00");
+		app.ultimoVisible("//img[contains(@src,'TransferIcons/right')]").click();
+		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote_relacion_recaudo/update.json") && l.contains("valor=[5500000]"));
+		app.clic("Cerrar");
+		app.ultimoVisible("//tr[.//*[text()='20261004']]//*[text()='5.500.000,00']");
+
 		app.clic("20261004");
 		app.clic("Editar");
 		app.clic("Aplica Radicación VUCE");
@@ -34,16 +54,28 @@ public class LotesTest {
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote/update.json") && l.contains("aplica_rad_vuce=[true]"));
 		app.ultimoVisible("//tr[.//*[text()='20261004']][count(.//img[contains(@src,'/checked')])=2]");
 
-		app.clic("20261002");
-		app.clic("Agregar/Editar Recaudos");
-		app.clic("Filtar Recaudos");
-		app.marcarFila("503");
-		app.ultimoVisible("//img[contains(@src,'TransferIcons/right')]").click();
-		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote_relacion_recaudo/update.json")
-				&& l.contains("id_recaudo=[503]") && l.contains("valor=[12000000]"));
-		assertTrue(app.guardado("lote_relacion_recaudo", "id_lote=20261002&id_recaudo=503").contains("\"valor\":12000000"));
-		app.clic("Cerrar");
-		app.texto("30.000.000,00");
+		// una distribucion sobre el lote toma su valor y no reparte mas que eso
+		app.menu("Transacciones", "Distribuciones");
+		app.clic("Anulados");
+		app.clic("Filtrar");
+		app.clic("Registrar");
+		app.elegir("Lote", "20261004");
+		app.elegir("Contraprestaciones", "Regalias");
+		app.elegir("Mineral", "Oro");
+		app.elegir("Periodo", "Cuarto trimestre");
+		app.elegir("Años", "2026");
+		app.escribir("Concepto", "Distribucion del lote de prueba");
+		app.escribir("Produccion", "1500");
+		app.elegir("Elaboro", "900123 - Usuario Regalias");
+		app.clic("Guardar");
+		app.clic("20261004");
+		app.clic("Agregar/Editar Obligaciones");
+		app.clic("Crear");
+		app.elegir("Liquidación", "Liquidacion distribucion municipios");
+		app.elegir("Beneficiario", "Municipio de Popayan");
+		app.escribir("Valor Contraprestación", "6000000");
+		app.texto("El valor no puede ser superior al saldo");
+		assertTrue(app.campo("Valor Contraprestación").getAttribute("value").startsWith("5.500.000"));
 	}
 
 	/** El valor a pasar no puede superar el saldo del recaudo. */
@@ -53,10 +85,26 @@ public class LotesTest {
 		app.clic("20261002");
 		app.clic("Agregar/Editar Recaudos");
 		app.clic("Filtar Recaudos");
-		new org.openqa.selenium.interactions.Actions(app.driver).doubleClick(app.ultimoVisible("//*[text()='5.000.000,00']")).perform();
-		app.driver.switchTo().activeElement().sendKeys(org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "a"),
-				"9000000", org.openqa.selenium.Keys.ENTER);
+		valorAPasar(app, "5.000.000,00", "9000000");
 		app.texto("El valor ingresado debe ser menor que el saldo");
+	}
+
+	/**
+	 * Escribe el valor a pasar en la celda "Valor Pasar" que muestra ese saldo (la ultima con ese texto): doble clic
+	 * hasta que la celda quede en edicion (la grilla puede estar redibujandose).
+	 */
+	private static void valorAPasar(Aplicacion app, String saldo, String valor) {
+		app.espera.until(d -> {
+			new org.openqa.selenium.interactions.Actions(d).doubleClick(app.ultimoVisible("//*[text()='" + saldo + "']")).perform();
+			try {
+				return new org.openqa.selenium.support.ui.WebDriverWait(d, java.time.Duration.ofSeconds(2))
+						.until(x -> "input".equals(x.switchTo().activeElement().getTagName()));
+			} catch (org.openqa.selenium.TimeoutException e) {
+				return null;
+			}
+		});
+		app.driver.switchTo().activeElement().sendKeys(org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "a"),
+				valor, org.openqa.selenium.Keys.ENTER);
 	}
 
 	/** Anular pide el motivo: sin el no se envia; con el, el lote queda anulado con su motivo. */
