@@ -166,6 +166,26 @@ public class Aplicacion {
 		}
 	}
 
+	/** Repite la accion hasta que se cumpla la condicion: un clic durante una animacion o un redibujo puede perderse. */
+	public void repetirHasta(Runnable accion, java.util.function.Function<WebDriver, Boolean> hecho) {
+		espera.until(d -> {
+			accion.run();
+			try {
+				return new WebDriverWait(d, Duration.ofSeconds(3)).until(hecho);
+			} catch (org.openqa.selenium.TimeoutException e) {
+				return null;
+			}
+		});
+	}
+
+	/** En las obligaciones de una distribucion: Crear, con esa liquidacion, el beneficiario Municipio de Popayan y ese valor. */
+	public void nuevaObligacion(String liquidacion, String valor) {
+		clic("Crear");
+		elegir("Liquidación", liquidacion);
+		elegir("Beneficiario", "Municipio de Popayan");
+		escribir("Valor Contraprestación", valor);
+	}
+
 	/** Abre la lista de opciones de un combo con su icono. */
 	public void abrirLista(String etiqueta) {
 		campo(etiqueta).findElement(By.xpath("./ancestor-or-self::td[contains(@class,'formCell')][1]//img[contains(@src,'icker')]")).click();

@@ -83,7 +83,7 @@ public class CargasTest {
 		app.clic("Consultar Cargas");
 		app.texto("Carga completa");
 		app.clic("Volver");
-		app.clic("Consultar Recaudos");
+		app.repetirHasta(() -> app.clic("Consultar Recaudos"), d -> app.visibles("Consultar Recaudos").size() > 1);
 		app.escribir("Recaudo", "504");
 		app.escribir("Valor Exacto", "8000000");
 		app.informe("EXCEL", "re_recaudo", "XLS");

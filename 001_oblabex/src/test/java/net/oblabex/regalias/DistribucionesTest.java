@@ -46,10 +46,7 @@ public class DistribucionesTest {
 
 		app.clic(existente);
 		app.clic("Agregar/Editar Obligaciones");
-		app.clic("Crear");
-		app.elegir("Liquidación", esTransfer.equals("1") ? "Liquidacion transferencias" : "Liquidacion distribucion municipios");
-		app.elegir("Beneficiario", "Municipio de Popayan");
-		app.escribir("Valor Contraprestación", "1000");
+		app.nuevaObligacion(esTransfer.equals("1") ? "Liquidacion transferencias" : "Liquidacion distribucion municipios", "1000");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/obl_detalle_valorNeto/list.json") && l.contains("valor=[1000]"));
 		app.texto("900,00");
 		app.clic("Guardar");
@@ -65,10 +62,7 @@ public class DistribucionesTest {
 		Aplicacion app = abrir("Distribuciones");
 		app.clic("701");
 		app.clic("Agregar/Editar Obligaciones");
-		app.clic("Crear");
-		app.elegir("Liquidación", "Liquidacion distribucion municipios");
-		app.elegir("Beneficiario", "Municipio de Popayan");
-		app.escribir("Valor Contraprestación", "6000000");
+		app.nuevaObligacion("Liquidacion distribucion municipios", "6000000");
 		app.texto("El valor no puede ser superior al saldo");
 		assertTrue(app.campo("Valor Contraprestación").getAttribute("value").startsWith("5.000.000"));
 	}

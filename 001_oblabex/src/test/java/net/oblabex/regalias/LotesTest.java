@@ -70,10 +70,7 @@ public class LotesTest {
 		app.clic("Guardar");
 		app.clic("20261004");
 		app.clic("Agregar/Editar Obligaciones");
-		app.clic("Crear");
-		app.elegir("Liquidación", "Liquidacion distribucion municipios");
-		app.elegir("Beneficiario", "Municipio de Popayan");
-		app.escribir("Valor Contraprestación", "6000000");
+		app.nuevaObligacion("Liquidacion distribucion municipios", "6000000");
 		app.texto("El valor no puede ser superior al saldo");
 		assertTrue(app.campo("Valor Contraprestación").getAttribute("value").startsWith("5.500.000"));
 	}
@@ -89,20 +86,11 @@ public class LotesTest {
 		app.texto("El valor ingresado debe ser menor que el saldo");
 	}
 
-	/**
-	 * Escribe el valor a pasar en la celda "Valor Pasar" que muestra ese saldo (la ultima con ese texto): doble clic
-	 * hasta que la celda quede en edicion (la grilla puede estar redibujandose).
-	 */
+	/** Escribe el valor a pasar en la celda "Valor Pasar" que muestra ese saldo (la ultima con ese texto). */
 	private static void valorAPasar(Aplicacion app, String saldo, String valor) {
-		app.espera.until(d -> {
-			new org.openqa.selenium.interactions.Actions(d).doubleClick(app.ultimoVisible("//*[text()='" + saldo + "']")).perform();
-			try {
-				return new org.openqa.selenium.support.ui.WebDriverWait(d, java.time.Duration.ofSeconds(2))
-						.until(x -> "input".equals(x.switchTo().activeElement().getTagName()));
-			} catch (org.openqa.selenium.TimeoutException e) {
-				return null;
-			}
-		});
+		app.repetirHasta(() -> new org.openqa.selenium.interactions.Actions(app.driver)
+				.doubleClick(app.ultimoVisible("//*[text()='" + saldo + "']")).perform(),
+				d -> "input".equals(d.switchTo().activeElement().getTagName()));
 		app.driver.switchTo().activeElement().sendKeys(org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "a"),
 				valor, org.openqa.selenium.Keys.ENTER);
 	}
