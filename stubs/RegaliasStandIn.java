@@ -5,8 +5,9 @@
  * WebSafi. Sirve tambien la aplicacion web compilada (target/war).
  * Guarda los registros en memoria (cargados de stubs/datos.json) y hace solo el trabajo simple del
  * protocolo RestDataSource: listar con filtro y paginas, agregar, actualizar, borrar y sumar, y mantiene los
- * montos coherentes con sus registros ("totales"). No reproduce las reglas de negocio de los servicios reales. El servidor de informes es un renderer y solo responde
- * una pagina HTML que nombra el informe, el formato y los parametros recibidos.
+ * montos coherentes con sus registros ("totales"). No reproduce las reglas de negocio de los servicios reales.
+ * El servidor de informes es un renderer y solo responde una pagina HTML que nombra el informe, el formato y
+ * los parametros recibidos.
  * Cada solicitud recibida se escribe en la salida estandar ("RECIBIDO <ruta> <parametros>").
  *
  * Uso: java stubs/RegaliasStandIn.java [puerto] [carpeta war]   (por defecto 8080 y target/war)
@@ -326,16 +327,20 @@ public class RegaliasStandIn {
 		for (Object o : (List<?>) m.get("totales")) {
 			Map<String, Object> t = castMap(o);
 			String por = (String) t.get("por");
+			String campo = (String) t.get("campo");
+			String clave = String.valueOf(r.get(por));
 			double suma = 0;
 			for (Map<String, Object> e : registros(modulo))
-				if (iguales(e.get(por), String.valueOf(r.get(por))))
+				if (iguales(e.get(por), clave))
 					suma += monto(e.get(t.get("suma")));
-			String campo = (String) t.get("campo");
-			for (Map<String, Object> otro : registros((String) t.get("en")))
-				if (iguales(otro.get(por), String.valueOf(r.get(por))) && t.get("copia") == null)
+			for (Map<String, Object> otro : registros((String) t.get("en"))) {
+				if (!iguales(otro.get(por), clave))
+					continue;
+				if (t.get("copia") == null)
 					otro.put(campo, numero(t.get("menos") == null ? suma : monto(otro.get(t.get("menos"))) - suma));
-				else if (iguales(otro.get(por), String.valueOf(r.get(por))) && vacio(otro.get(campo)))
+				else if (vacio(otro.get(campo)))
 					otro.put(campo, r.get(t.get("copia")));
+			}
 		}
 	}
 
