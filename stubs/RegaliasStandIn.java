@@ -270,12 +270,12 @@ public class RegaliasStandIn {
 			for (String llave : llaves)
 				if (vacio(valores.get(llave)))
 					valores.put(llave, siguiente(regs, llave));
-			// valores que el servicio pone al crear el registro ("por_defecto": "hoy" es la fecha, "=campo" copia otro campo)
+			// valores que el servicio pone al crear el registro ("por_defecto": "hoy" es la fecha, "=campo" copia otro campo, 0 si no vino)
 			if (opciones != null && opciones.get("por_defecto") != null)
 				for (Map.Entry<String, Object> e : castMap(opciones.get("por_defecto")).entrySet())
 					if (valores.get(e.getKey()) == null)
 						valores.put(e.getKey(), "hoy".equals(e.getValue()) ? hoy()
-								: String.valueOf(e.getValue()).startsWith("=") ? valores.get(((String) e.getValue()).substring(1))
+								: String.valueOf(e.getValue()).startsWith("=") ? valores.getOrDefault(((String) e.getValue()).substring(1), 0)
 								: e.getValue());
 			// respuestas que el cliente lee a mano (endpoints.md §4)
 			if (modulo.equals("re_gen_lot_rec_scem")) {
@@ -338,8 +338,10 @@ public class RegaliasStandIn {
 					continue;
 				if (t.get("copia") == null)
 					otro.put(campo, numero(t.get("menos") == null ? suma : monto(otro.get(t.get("menos"))) - suma));
-				else if (vacio(otro.get(campo)))
+				else if (vacio(otro.get(campo))) {
 					otro.put(campo, r.get(t.get("copia")));
+					unir((String) t.get("en"), otro);
+				}
 			}
 		}
 	}
@@ -354,7 +356,8 @@ public class RegaliasStandIn {
 
 	/**
 	 * Campos de consulta que el servicio real une desde otro modulo (nombres de terceros, bancos, ...), segun
-	 * las "uniones" del modulo en datos.json: "de" el otro modulo, "por" campo local a campo del otro.
+	 * las "uniones" del modulo en datos.json: "de" el otro modulo, "por" campo local a campo del otro; con "sufijo",
+	 * el valor unido lleva despues el de ese campo local (p. ej. el periodo y su año).
 	 */
 	static void unir(String modulo, Map<String, Object> r) {
 		Map<String, Object> m = opciones(modulo);
@@ -368,7 +371,8 @@ public class RegaliasStandIn {
 					igual &= r.get(e.getKey()) != null && iguales(otro.get(e.getValue()), String.valueOf(r.get(e.getKey())));
 				if (igual) {
 					for (Map.Entry<String, Object> c : castMap(union.get("campos")).entrySet())
-						r.put(c.getKey(), otro.get(c.getValue()));
+						r.put(c.getKey(), union.get("sufijo") == null ? otro.get(c.getValue())
+								: otro.get(c.getValue()) + " " + r.get(union.get("sufijo")));
 					break;
 				}
 			}

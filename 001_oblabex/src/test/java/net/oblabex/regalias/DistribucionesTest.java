@@ -19,9 +19,12 @@ public class DistribucionesTest {
 		return app;
 	}
 
-	/** Distribuciones (es_transfer=0) y transferencias (es_transfer=1, placa RMN y titular) con la misma clase. */
+	/**
+	 * Distribuciones (es_transfer=0) y transferencias (es_transfer=1, placa RMN y titular) con la misma clase; la
+	 * nueva, guardada sin Produccion, abre sus obligaciones.
+	 */
 	@ParameterizedTest
-	@CsvSource({ "Distribuciones, 0, 20261002, Carbon, 702, '9.999.000,00'", "Transferencias, 1, 20261003, Oro, 703, '4.999.000,00'" })
+	@CsvSource({ "Distribuciones, 0, 20261002, Carbon, 702, '11.999.000,00'", "Transferencias, 1, 20261003, Oro, 703, '7.999.000,00'" })
 	public void registrarYCrearObligacion(String hoja, String esTransfer, String lote, String mineral, String existente,
 			String saldoDespues) throws Exception {
 		Aplicacion app = abrir(hoja);
@@ -43,8 +46,9 @@ public class DistribucionesTest {
 		String distribucion = app.guardado("distribucion", "concepto=Concepto " + hoja);
 		assertTrue(distribucion.contains("\"es_transfer\":" + esTransfer) && distribucion.contains("\"id_lote\":\"" + lote),
 				distribucion);
+		String id = distribucion.replaceAll("(?s).*\"id_distribucion\":(\\d+).*", "$1");
 
-		app.clic(existente);
+		app.clic(lote);
 		app.clic("Agregar/Editar Obligaciones");
 		app.nuevaObligacion(esTransfer.equals("1") ? "Liquidacion transferencias" : "Liquidacion distribucion municipios", "1000");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/obl_detalle_valorNeto/list.json") && l.contains("valor=[1000]"));
@@ -53,7 +57,7 @@ public class DistribucionesTest {
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/obligacion/add.json") && l.contains("id_mae_ter=[1004]"));
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/obl_detalle/update.json"));
 		app.texto(saldoDespues);
-		assertTrue(app.guardado("obligacion", "id_distribucion=" + existente + "&id_mae_ter=1004").contains("\"valor_contraprestacion\":1000"));
+		assertTrue(app.guardado("obligacion", "id_distribucion=" + id + "&id_mae_ter=1004").contains("\"valor_contraprestacion\":1000"));
 	}
 
 	/** La obligacion no puede superar el saldo de la distribucion. */

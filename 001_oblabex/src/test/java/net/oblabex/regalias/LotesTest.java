@@ -45,7 +45,8 @@ public class LotesTest {
 		app.ultimoVisible("//img[contains(@src,'TransferIcons/right')]").click();
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/lote_relacion_recaudo/update.json") && l.contains("valor=[5500000]"));
 		app.clic("Cerrar");
-		app.ultimoVisible("//tr[.//*[text()='20261004']]//*[text()='5.500.000,00']");
+		app.ultimoVisible("//tr[.//*[text()='20261004']][.//*[text()='001 - Banco de Bogota']][.//*[text()='001-123456']]"
+				+ "//*[text()='5.500.000,00']");
 
 		app.clic("20261004");
 		app.clic("Editar");

@@ -120,6 +120,7 @@ public class PagosTest {
 		app.clic("Guardar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/recla_bene/add.json") && l.contains("id_obligacion=[802]"));
 		assertTrue(app.guardado("recla_bene", "id_obligacion=802").contains("\"id_mae_ter\":1004"));
+		app.ultimoVisible("//tr[.//*[text()='Primer trimestre 2026']]//*[text()='Cuarto trimestre 2026']");
 	}
 
 	/** La clasificacion final de la novedad debe ser otra que la inicial. */
@@ -141,5 +142,8 @@ public class PagosTest {
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/novedad_reclasif_rec/add.json") && l.contains("id_recaudo=[504]"));
 		assertTrue(app.guardado("novedad_reclasif_rec", "id_recaudo=504").contains("\"id_tipo_clasificacion_fin\":2"));
 		app.texto("Registro Novedad");
+		app.clic("504");
+		app.clic("Registro Novedad");
+		app.ultimoVisible("//tr[.//*[text()='RES-504']][.//*[text()='RES - Resolucion']]//*[text()='900123']");
 	}
 }
