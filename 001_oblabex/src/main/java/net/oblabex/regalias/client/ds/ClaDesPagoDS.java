@@ -90,7 +90,7 @@ public class ClaDesPagoDS extends CompanyDS
 	private ListGridField[] createListGridFields()
 	{
 		int i = 0;
-		ListGridField[] fields = new ListGridField[16];
+		ListGridField[] fields = new ListGridField[5];
 		fields[i++] = new ListGridField("id_cla_despago", "Secuencia");
 		fields[i++] = new ListGridField("abreviatura", "Tipo");
 		fields[i++] = new ListGridField("descripcion", "Descripcion");
