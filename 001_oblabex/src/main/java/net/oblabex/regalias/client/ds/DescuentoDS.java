@@ -9,7 +9,7 @@ import com.smartgwt.client.data.fields.DataSourceTextField;
 import com.smartgwt.client.types.DSDataFormat;
 import com.smartgwt.client.types.DSOperationType;
 import com.smartgwt.client.types.DSProtocol;
-import com.smartgwt.client.widgets.form.validator.IntegerRangeValidator;
+import com.smartgwt.client.widgets.form.validator.FloatRangeValidator;
 import com.smartgwt.client.widgets.form.validator.Validator;
 
 import net.oblabex.regalias.client.util.ServicesPropertiesHandler;
@@ -50,7 +50,7 @@ public class DescuentoDS extends CompanyDS {
 		desc_corta.setRequired(true);
 		
 		DataSourceFloatField porcentaje = new DataSourceFloatField("porcentaje", "Porcentaje", 4);
-		IntegerRangeValidator digVal = new IntegerRangeValidator();
+		FloatRangeValidator digVal = new FloatRangeValidator();
 		digVal.setMin(0);
 		digVal.setMax(100);
 		porcentaje.setValidators(new Validator[]{digVal});
