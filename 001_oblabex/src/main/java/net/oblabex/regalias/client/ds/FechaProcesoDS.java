@@ -49,7 +49,8 @@ public class FechaProcesoDS extends CompanyDS
 		DataSourceDateField id_p = new DataSourceDateField("id", "id", 40);
         DataSourceDateField fecha_p = new DataSourceDateField("fecha_proceso", "Fecha Proceso", 40);
 
-	    setFields(fecha_p);
+	    id_p.setPrimaryKey(true);
+	    setFields(id_p, fecha_p);
 	       
 	    OperationBinding fetch = new OperationBinding();
 	    fetch.setOperationType(DSOperationType.FETCH);
