@@ -36,6 +36,7 @@ public class ObligacionDS extends UserDS {
 	private ObligacionDS(String id) {
 		 DataSourceIntegerField id_obligacion =  new DataSourceIntegerField("id_obligacion", "id_obligacion");
 		 	id_obligacion.setHidden(true);
+		 	id_obligacion.setPrimaryKey(true);
 	        DataSourceIntegerField id_distribucion =  new DataSourceIntegerField("id_distribucion", "id_distribucion");
 	        DataSourceTextField id_liq = new DataSourceTextField("id_liq", "id_liq");
 	        DataSourceIntegerField id_beneficiario = new DataSourceIntegerField("id_mae_ter", "id_mae_ter");
