@@ -48,23 +48,23 @@ public class ObligacionDistribucionDS extends BaseDataSource {
 		f = new DataSourceField(Fields.fecha_obligacion.toString(), FieldType.DATE, "Fecha Obligación");
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.INTEGER, "Razon Social");
+		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.TEXT, "Razon Social");
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.descripcion.toString(), FieldType.DATE, "Tipo Tercero");
+		f = new DataSourceField(Fields.descripcion.toString(), FieldType.TEXT, "Tipo Tercero");
 		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.valor_bruto.toString(), FieldType.INTEGER, "Valor Bruto");
 		f.setPrimaryKey(true);
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.valor_dto.toString(), FieldType.DATE, "Descuento");
+		f = new DataSourceField(Fields.valor_dto.toString(), FieldType.INTEGER, "Descuento");
 		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.valor_gravamen.toString(), FieldType.INTEGER, "Gravamen");
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.valor_girar.toString(), FieldType.DATE, "Valor Neto Girar");
+		f = new DataSourceField(Fields.valor_girar.toString(), FieldType.INTEGER, "Valor Neto Girar");
 		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.estado.toString(), FieldType.BOOLEAN, "Estado");
