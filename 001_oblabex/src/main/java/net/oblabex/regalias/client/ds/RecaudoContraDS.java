@@ -79,7 +79,7 @@ public class RecaudoContraDS extends SimpleDS {
 
 	private ListGridField[] createListGridFiels() {
 		int i = 0;
-		ListGridField[] fields = new ListGridField[16];
+		ListGridField[] fields = new ListGridField[15];
 		fields[i] = new ListGridField("id_recaudo", "Id Recaudo", 100);
 		fields[i].setFrozen(true);
 		fields[i].setAlign(Alignment.RIGHT);
