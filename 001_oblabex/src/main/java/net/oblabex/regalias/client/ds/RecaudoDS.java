@@ -55,7 +55,7 @@ public class RecaudoDS extends CompanyDS {
 		DataSourceFloatField saldo= new DataSourceFloatField("saldo","saldo");
 		DataSourceBooleanField estado=new DataSourceBooleanField("estado","Estado");
 		DataSourceDateField fecha_anu = new DataSourceDateField("fecha_anu", "fecha_anu");
-		setFields(id_mov_banc,id_bn,id_cb,id_ts_mb,id_ts_td,numero_doc,fecha,fecha_proc,id_mae_ter,id_mae_ter,id_mineral,  placa_rmn, observaciones, valor_recaudo, saldo, estado, fecha_anu);
+		setFields(id_recaudo,id_mov_banc,id_bn,id_cb,id_ts_mb,id_ts_td,numero_doc,fecha,fecha_proc,id_mae_ter,id_mineral,  placa_rmn, observaciones, valor_recaudo, saldo, estado, fecha_anu);
 
 
 		OperationBinding fetch = new OperationBinding();
