@@ -86,7 +86,7 @@ public class RecaudoListarDS extends CompanyDS {
 
 
 
-		setFields(id_mov_banc,id_bn,id_cb,id_ts_mb,id_ts_td,numero_doc,fecha,fecha_proc,id_mae_ter,id_mae_ter,id_mineral,  placa_rmn, observaciones, valor_recaudo, saldo, estado, fecha_anu,motivo_anu, saldo_pasar, codigo_bn ,descripcion_bn,numero_cuenta,num_doc,razon_soc,cod_mineral,descripcion_mineral);
+		setFields(id_recaudo,id_mov_banc,id_bn,id_cb,id_ts_mb,id_ts_td,numero_doc,fecha,fecha_proc,id_mae_ter,id_mae_ter,id_mineral,  placa_rmn, observaciones, valor_recaudo, saldo, estado, fecha_anu,motivo_anu, saldo_pasar, codigo_bn ,descripcion_bn,numero_cuenta,num_doc,razon_soc,cod_mineral,descripcion_mineral);
 
 
 		OperationBinding fetch = new OperationBinding();
