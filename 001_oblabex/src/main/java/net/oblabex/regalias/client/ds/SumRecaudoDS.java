@@ -81,7 +81,7 @@ public class SumRecaudoDS extends CompanyDS {
         		fecha,
         		fecha_proc,
         		id_mae_ter,
-        		id_mae_ter,
+        		id_recaudo,
         		id_mineral,
         		placa_rmn,
         		observaciones,
