@@ -52,6 +52,7 @@ public class ViewerDescuentoPagoDS1 extends CompanyDS {
         DataSourceTextField observaciones = new DataSourceTextField("observaciones", "Observaciones");
         DataSourceTextField descripcion = new DataSourceTextField("descripcion", "Tipo de Documento");
 
+        id_des_pago.setPrimaryKey(true);
         id_mae_ter.setHidden(true);
         id_mae_ter_acree.setHidden(true);
         id_cla_despago.setHidden(true);
