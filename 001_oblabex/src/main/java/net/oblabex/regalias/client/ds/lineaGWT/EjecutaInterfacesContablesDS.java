@@ -38,15 +38,19 @@ public class EjecutaInterfacesContablesDS extends BaseDataSource {
         f = new DataSourceField(Fields.id_movimiento.toString(), FieldType.INTEGER,"Id Movimiento");
         f.setPrimaryKey(true);
         f.setHidden(false);
+        fieldsDS.add(f);
         
         f = new DataSourceField(Fields.mov_ejecutado.toString(), FieldType.TEXT, "Movimiento Genrado");
         f.setRequired(false);
+        fieldsDS.add(f);
         
         f = new DataSourceField(Fields.id_mae_ter.toString(), FieldType.INTEGER,"Id Maeter");
         f.setRequired(false);
+        fieldsDS.add(f);
         
         f = new DataSourceField(Fields.fecha_proceso.toString(), FieldType.TEXT,"Fecha proceso");
         f.setRequired(false);
+        fieldsDS.add(f);
         return fieldsDS.toArray(new DataSourceField[]{});
     }
 
