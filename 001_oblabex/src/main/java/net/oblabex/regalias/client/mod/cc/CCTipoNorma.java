@@ -54,7 +54,7 @@ public class CCTipoNorma extends ComboBoxItem
     @Override
     public Criteria getPickListFilterCriteria() 
     {
-        String input = (String) getValue();
+        String input = getDisplayValue();
         Criteria crit = new Criteria("input", input);
         return crit;
     }
