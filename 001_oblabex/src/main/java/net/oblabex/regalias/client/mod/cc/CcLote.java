@@ -63,7 +63,15 @@ public class CcLote extends ComboBoxItem
 	public Criteria getPickListFilterCriteria() 
 	{		
 		Criteria crit=null;
-		if(getValue()==null) return crit;	
+		if(getValue()==null)
+		{
+			if(value>=0)
+			{
+				crit=new Criteria();
+				crit.addCriteria("en_uso",value);
+			}
+			return crit;
+		}
 		if (getSelectedRecord()!= null) crit=new Criteria();
 	
 		if(crit==null) crit=new Criteria();
