@@ -35,11 +35,17 @@ public class CcMaeTerRegAch extends CcBasic
     protected Criteria getPickListFilterCriteria()
 	{
 		Criteria crit=null;		
+		if(autorizado>0)
+		{
+			crit=new Criteria();
+			crit.addCriteria("autorizado",autorizado);
+		}
 		if(getValue()==null) return crit;		
 		if (getSelectedRecord() != null)
 		{
-            // record is selected, use empty criteria to fetch all records
+            // record is selected, fetch all records allowed by the authorisation filter
             if(crit==null) return new Criteria();			
+            return crit;
 		}
 		
 		if(crit==null) crit=new Criteria();	
