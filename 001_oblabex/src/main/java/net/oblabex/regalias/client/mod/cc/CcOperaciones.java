@@ -58,7 +58,8 @@ public class CcOperaciones extends ComboBoxItem {
 	@Override
 	public Criteria getPickListFilterCriteria() {
 		Criteria crit = new Criteria("id_cia",String.valueOf(ServicesPropertiesHandler.getInstance().getCompanyId()));
-		String input = (String) getValue();
+		Object value = getValue();
+		String input = value == null ? null : String.valueOf(value);
 		crit.addCriteria(new Criteria("input",input));
 		
 		return crit;
