@@ -53,7 +53,7 @@ public class CcSelectorMultiple extends SelectItem {
 	
 	@Override
 	public Criteria getPickListFilterCriteria() {
-		String input = (String) getValue();
+		String input = getValue() == null ? null : getValue().toString();
 		Criteria crit = new Criteria( "input" , input);
 		
 		return crit;
