@@ -76,7 +76,7 @@ public class CcTipoMovimiento extends ComboBoxItem {
 	
 	@Override
 	public Criteria getPickListFilterCriteria() {
-		String input = (String) getValue();
+		String input = (getValue() != null) ? getValue().toString() : null;
 		Criteria crit = new Criteria( "input" , input);
 		
 		return crit;
