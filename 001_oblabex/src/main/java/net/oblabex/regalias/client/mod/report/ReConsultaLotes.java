@@ -139,7 +139,7 @@ public class ReConsultaLotes extends ConsultaGenerica {
     @Override
     protected DetailWindowVisualizer eventoFiltrar() {
         int i = 0;
-        ListGridField[] fields = new ListGridField[16];
+        ListGridField[] fields = new ListGridField[15];
         fields[i++] = new ListGridField("id_ts_mov_banc", "Id Mov Banc", 80);
         fields[i++] = new ListGridField("descripcion_bn", "Banco", 150);
         fields[i++] = new ListGridField("numero_cuenta", "Cuenta", 70);
