@@ -204,7 +204,7 @@ public class ReConsultaRecaudosLog extends VLayout {
 							com.smartgwt.client.widgets.events.ClickEvent event) {
 						if (fecha_ini.validate() && fecha_fin.validate()) {
 							int i = 0;
-							ListGridField[] fields = new ListGridField[16];
+							ListGridField[] fields = new ListGridField[17];
 							fields[i] = new ListGridField("id_recaudo", "Id Recaudo", 80);
 							fields[i].setFrozen(true);
 							i++;
