@@ -182,15 +182,20 @@ public class CeAutorizaBenef extends VLayout {
 			}
 		});
 
+		final String[] bloqueo = { "id_mae_ter", "autorizado" };
 		cancelar.addClickHandler(new ClickHandler() {
 
 			public void onClick(ClickEvent event) {
+				for (int j = 0; j < bloqueo.length; j++) {
+					if (crudForm.getField(bloqueo[j]) != null) {
+						crudForm.getField(bloqueo[j]).setDisabled(false);
+					}
+				}
 				crudForm.clearValues();
 				hideCrudLayout();
 
 			}
 		});
-		final String[] bloqueo = { "id_mae_ter", "autorizado" };
 
 		editar.addClickHandler(new ClickHandler() {
 
@@ -239,6 +244,7 @@ public class CeAutorizaBenef extends VLayout {
 
 							}
 							grilla.invalidateCache();
+							editar.setDisabled(true);
 							hideCrudLayout();
 							crudForm.clearValues();
 						} else {
@@ -258,6 +264,8 @@ public class CeAutorizaBenef extends VLayout {
 
 					editar.setDisabled(false);
 
+				} else {
+					editar.setDisabled(true);
 				}
 			}
 		});
