@@ -59,10 +59,11 @@ class CeDistribucionesClosure19x1
                 outer.distribuciones.showGrillaObliga();
                 dates = new FormItem[2];
                 int w = 0;
+                FormItem[] array = outer.distribuciones.obligaForm.getFields();
 
-                for (int j = 0; j < outer.array.length; j++) {
-                  if ((outer.array[j].getName().equalsIgnoreCase("fecha_ini")) || (outer.array[j].getName().equalsIgnoreCase("fecha_fin"))) {
-                    dates[w] = outer.array[j];
+                for (int j = 0; j < array.length; j++) {
+                  if ((array[j].getName().equalsIgnoreCase("fecha_ini")) || (array[j].getName().equalsIgnoreCase("fecha_fin"))) {
+                    dates[w] = array[j];
                     w++;
                   }
                 }
