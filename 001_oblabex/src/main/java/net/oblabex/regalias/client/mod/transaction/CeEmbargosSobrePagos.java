@@ -367,7 +367,7 @@ public class CeEmbargosSobrePagos extends VLayout{
 	
 	public ListGridField[] listGridGrilla(){
 		int i = 0;
-		ListGridField[] temporal = new ListGridField[13];
+		ListGridField[] temporal = new ListGridField[9];
 		temporal[i] = new ListGridField("id_des_pago","Secuencia",70); i++;
 		temporal[i] = new ListGridField("num_doc_tercero","Nit o CC",70);i++;
 		temporal[i] = new ListGridField("razon_soc","Beneficiario",210);i++;
@@ -386,7 +386,7 @@ public class CeEmbargosSobrePagos extends VLayout{
 
 	public ListGridField[] listGridGrillaChild(){
 		int i =0;
-		ListGridField[] tem = new ListGridField[13];
+		ListGridField[] tem = new ListGridField[10];
 		tem[i] = new ListGridField("id_des_nov","Secuencia",65); 
 		tem[i].setAlign(Alignment.CENTER);
 		i++;
