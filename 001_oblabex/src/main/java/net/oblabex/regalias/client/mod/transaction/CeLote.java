@@ -6,6 +6,7 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.i18n.client.NumberFormat;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -432,7 +433,7 @@ public class CeLote extends VLayout  {
 		Label tit = new Label();
 		tit.setWrap(false);		
 		tit.setContents("<h2>Generacion de Lote " + selLote + "</h2><h3>"
-				+ selDetalle + "</h3><h3>" + selAplicaRadVuce+"</h3>");
+				+ SafeHtmlUtils.htmlEscape(String.valueOf(selDetalle)) + "</h3><h3>" + selAplicaRadVuce+"</h3>");
 		tit.setHeight(35);
 
 		int i = 0;
