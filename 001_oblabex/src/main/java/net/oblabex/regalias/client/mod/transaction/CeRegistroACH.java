@@ -88,7 +88,7 @@ public class CeRegistroACH extends VLayout {
         formLayout = new VLayout();
         grillaLayout = new VLayout();
         crudLayout = new VLayout();
-        ListGridField[] fields = new ListGridField[13];
+        ListGridField[] fields = new ListGridField[10];
         int i = 0;
         fields[i++] = new ListGridField("id_reg_ach", "Reg ACH", 60);
         fields[i++] = new ListGridField("secuencia", "Secuencia", 60);
@@ -100,9 +100,9 @@ public class CeRegistroACH extends VLayout {
 
             @Override
             public String format(Object value, ListGridRecord record, int rowNum, int colNum) {
-                if (record.getAttribute("tipo_cuenta").equalsIgnoreCase("1"))
+                if ("1".equalsIgnoreCase(record.getAttribute("tipo_cuenta")))
                     return "CORRIENTE";
-                else if (record.getAttribute("tipo_cuenta").equalsIgnoreCase("7")) {
+                else if ("7".equalsIgnoreCase(record.getAttribute("tipo_cuenta"))) {
                     return "AHORROS";
                 }
                 return null;
@@ -369,8 +369,7 @@ public class CeRegistroACH extends VLayout {
 
             @Override
             public void onSelectionChanged(SelectionEvent event) {
-                if (grilla.getSelectedRecord() != null)
-                    editar.setDisabled(false);
+                editar.setDisabled(grilla.getSelectedRecord() == null);
             }
         });
 
@@ -524,13 +523,7 @@ public class CeRegistroACH extends VLayout {
             @Override
             public String formatValue(Object value, Record record, DynamicForm form, FormItem item) {
                 if (value != null) {
-                    NumberFormat nf = NumberFormat.getFormat("#,##0.00");
-                    double val = Double.parseDouble(value.toString());
-                    if (val < 0) {
-                        val = val < 0 ? -val : val;
-                        return ("(" + nf.format(val) + ")");
-                    } else
-                        return nf.format(val);
+                    return value.toString();
                 }
                 return null;
             }
