@@ -340,8 +340,8 @@ public class CompoundEditor extends VLayout {
 
 	public void setDatasource(DataSource datasource) {
 		this.universalDS = datasource;
-		this.grid.setDataSource(datasource);
-		this.form.setDataSource(datasource);
+		this.setGridDS(datasource);
+		this.setFormDS(datasource);
 		this.grid.fetchData();
 	}
 
