@@ -38,9 +38,9 @@ public class DetailHolder extends Canvas {
 	 protected ListGridField[] saldoFields;
 	 protected Criteria criteria;
 	 protected ListGrid grid;
-	 protected ArrayList<Object> prevObject;
+	 protected ArrayList<Object> prevObject = new ArrayList<Object>();
 	 boolean checkExpand = false;
-	 protected ArrayList<Object> postObject ;
+	 protected ArrayList<Object> postObject = new ArrayList<Object>();
 	 protected boolean autoExpand = false;
 	 protected boolean fetchAll = true;
 	 protected ArrayList<ListGridField[]> postGrids;
@@ -663,7 +663,8 @@ public class DetailHolder extends Canvas {
 	     }
 	    }
 	   }
-	   sbf.deleteCharAt( sbf.length() - 1 );
+	   if( sbf.charAt( sbf.length() - 1 ) == ',' )
+	    sbf.deleteCharAt( sbf.length() - 1 );
 	  sbf.append(ecb);
 	  
 	  sbf.append(ecb);
