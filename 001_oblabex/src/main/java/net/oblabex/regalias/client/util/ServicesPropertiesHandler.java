@@ -643,6 +643,7 @@ public class ServicesPropertiesHandler {
 			for (int i = 0; i < dates.length; i++) {
 				if (dates[i] != null) {
 					Date date = (Date) dates[i].getValue();
+					if (date == null) continue;
 
 					DateTimeFormat dayFormat = DateTimeFormat.getFormat("dd");
 					String day = dayFormat.format(date);
