@@ -58,8 +58,9 @@ public abstract class ModalSelectedGrid implements WinModalAcciones {
 				SC.warn("Seleccione un Registro");
 				return;
 			}
-			seleccionoRecord(grid.getSelectedRecord());
 		}
+		if(grid.getSelectedRecord() != null)
+			seleccionoRecord(grid.getSelectedRecord());
 		winModal.winModalDestroy();
 	}
 
