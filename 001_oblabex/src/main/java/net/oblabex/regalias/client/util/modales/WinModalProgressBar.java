@@ -285,6 +285,8 @@ public class WinModalProgressBar {
 		ocultarAlFinalizar=false;//para que no se pueda cambiar esta propiedad (ocultar al finalizar el progreso)
 		progressAdicionarDetalle("ERROR: "+errorMensaje);
 		historial.setVisible(true);
+		if((!isSecuencial)&&(parcial>=total))
+			progresoActivo=false;
 		
 	}
 	/**
