@@ -240,7 +240,8 @@ public class DateToolSH {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				
-				if(fechaIni.getValueAsDate().compareTo(fechaFin.getValueAsDate()) > 0){
+				if(fechaIni.getValueAsDate() != null && fechaFin.getValueAsDate() != null
+						&& fechaIni.getValueAsDate().compareTo(fechaFin.getValueAsDate()) > 0){
 					SC.confirm(fechaIni.getTitle(), "Fecha no puede ser mayor a "+ fechaFin.getValueAsStringOblaBex() + texto_validar,new BooleanCallback() {
 						@Override
 						public void execute(Boolean value) {
@@ -256,7 +257,8 @@ public class DateToolSH {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				
-				if(fechaFin.getValueAsDate().compareTo(fechaIni.getValueAsDate()) < 0){
+				if(fechaFin.getValueAsDate() != null && fechaIni.getValueAsDate() != null
+						&& fechaFin.getValueAsDate().compareTo(fechaIni.getValueAsDate()) < 0){
 					SC.confirm(fechaFin.getTitle(), "Fecha no puede ser menor a "+ fechaIni.getValueAsStringOblaBex() + texto_validar,new BooleanCallback() {
 						@Override
 						public void execute(Boolean value) {
