@@ -358,8 +358,8 @@ public class CompoundEditor extends VLayout{
 
     public void setDatasource(DataSource datasource) {
         this.universalDS = datasource;
-        grid.setDataSource(datasource);
-        form.setDataSource(datasource);
+        setGridDS(datasource);
+        setFormDS(datasource);
         grid.fetchData();
     }
 
