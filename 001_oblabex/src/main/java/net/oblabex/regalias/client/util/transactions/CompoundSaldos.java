@@ -227,9 +227,13 @@ public class CompoundSaldos extends VLayout {
 	 */
 	public void setDatasource( DataSource universalDS ){
 		this.universalDS = universalDS;
-		grid.setDataSource( universalDS );
-		form.setDataSource( universalDS );
-		grid.fetchData();
+		this.gridDS = universalDS;
+		this.formDS = universalDS;
+		if( grid != null ){
+			grid.setDataSource( universalDS );
+			form.setDataSource( universalDS );
+			grid.fetchData();
+		}
 	}
 	
 	/**
