@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.util.transactions;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -486,9 +487,9 @@ public abstract class ConsultaGenerica {
 					nombre_reporte = nombre_reporte.replace("ñ", "n");
 					nombre_reporte = nombre_reporte.replace("Ñ", "N");
 					
-					url += "&PARAM_" + s + "=" + nombre_reporte;
+					url += "&PARAM_" + s + "=" + URL.encodeQueryString(nombre_reporte);
 				}else{
-					url += "&PARAM_" + s + "=" + criteriaValues.get(s);
+					url += "&PARAM_" + s + "=" + URL.encodeQueryString(String.valueOf(criteriaValues.get(s)));
 				}
 			}
 
@@ -553,9 +554,9 @@ public abstract class ConsultaGenerica {
 				nombre_reporte = nombre_reporte.replace("ñ", "n");
 				nombre_reporte = nombre_reporte.replace("Ñ", "N");
 				
-				  url += "&PARAM_" + s + "=" + nombre_reporte;
+				  url += "&PARAM_" + s + "=" + URL.encodeQueryString(nombre_reporte);
 		 }else{
-		  url += "&PARAM_" + s + "=" + recordInfo.getAttribute(s);
+		  url += "&PARAM_" + s + "=" + URL.encodeQueryString(String.valueOf(recordInfo.getAttribute(s)));
 		 }
 		 }
 
