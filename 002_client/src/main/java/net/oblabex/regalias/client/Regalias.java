@@ -13,6 +13,7 @@ import com.google.gwt.json.client.JSONObject;
 import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.json.client.JSONString;
 import com.google.gwt.json.client.JSONValue;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.types.AnimationEffect;
@@ -176,7 +177,7 @@ public class Regalias implements EntryPoint, IaccionesPostCargaPropiedades{
 		banner.setMargin(5);
 		
 		Label te = new Label();
-		te.setContents("Bienvenido "+username);
+		te.setContents("Bienvenido "+SafeHtmlUtils.htmlEscape(username));
 		
 
 		
