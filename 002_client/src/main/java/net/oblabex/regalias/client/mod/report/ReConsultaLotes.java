@@ -94,7 +94,7 @@ public class ReConsultaLotes extends ConsultaGenerica
 	{
 		int index = 0;
 		
-		final ListGridField[] fields = new ListGridField[16];
+		final ListGridField[] fields = new ListGridField[15];
 	    fields[index++] = new ListGridField("id_ts_mov_banc", "Id Mov Banc", 80); 
 	    fields[index++] = new ListGridField("descripcion_bn", "Banco", 150);
 	    fields[index++] = new ListGridField("numero_cuenta", "Cuenta", 70);
@@ -150,8 +150,10 @@ public class ReConsultaLotes extends ConsultaGenerica
 				String lote = rec.getAttribute("id_lote");
 				Collection<String> detail = new ArrayList<String>();
 				detail.add("id_periodo_contable");
+				String anterior = getFilterForm().getValueAsString("id_lote");
 				getFilterForm().setValue("id_lote", lote);
 				buttonFormat(Format.PDF, "re_conlote_detallado", null);
+				getFilterForm().setValue("id_lote", anterior);
 			}
    	 	};
    	 	pdfButton.setSrc("buttons/pdf.png");
@@ -162,8 +164,10 @@ public class ReConsultaLotes extends ConsultaGenerica
 				String lote = rec.getAttribute("id_lote");
 				Collection<String> detail = new ArrayList<String>();
 				detail.add("id_periodo_contable");
+				String anterior = getFilterForm().getValueAsString("id_lote");
 				getFilterForm().setValue("id_lote", lote);
 				buttonFormat(Format.XLS, "re_conlote_detallado", null);
+				getFilterForm().setValue("id_lote", anterior);
 			}
    	 	};
    	 	excelButton.setSrc("buttons/xls.png");
