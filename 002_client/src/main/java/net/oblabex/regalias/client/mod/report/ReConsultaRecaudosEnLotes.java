@@ -276,24 +276,27 @@ public class ReConsultaRecaudosEnLotes extends ConsultaGenerica {
 	@Override
 	protected void eventoPDF() {
 		// Invierte temporalmente el estado para el reporte y luego lo restaura
-		getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
+		Boolean estado = getCriteriaFilter().getAttributeAsBoolean("estado");
+		getFilterForm().setValue("estado", !estado);
 		buttonFormat(Format.PDF, defineServicioJasper(), null);
-		getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado").booleanValue());
+		getFilterForm().setValue("estado", estado.booleanValue());
 	}
 
 	@Override
 	protected void eventoExcel() {
-		getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
+		Boolean estado = getCriteriaFilter().getAttributeAsBoolean("estado");
+		getFilterForm().setValue("estado", !estado);
 		buttonFormat(Format.XLS, defineServicioJasper(), null);
-		getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado").booleanValue());
+		getFilterForm().setValue("estado", estado.booleanValue());
 	}
 
 	@Override
 	protected void eventoVisor() {
 		// Invierte temporalmente el estado para el reporte y luego lo restaura
-		getFilterForm().setValue("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
+		Boolean estado = getCriteriaFilter().getAttributeAsBoolean("estado");
+		getFilterForm().setValue("estado", !estado);
 		buttonFormat(Format.JRPRINT, defineServicioJasper(), null);
-		getFilterForm().setValue("estado", getCriteriaFilter().getAttributeAsBoolean("estado").booleanValue());
+		getFilterForm().setValue("estado", estado.booleanValue());
 	}
 
 	private void condicionesIniciales() {
