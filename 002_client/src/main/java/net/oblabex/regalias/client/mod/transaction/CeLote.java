@@ -7,6 +7,7 @@ import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.i18n.client.NumberFormat;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -400,7 +401,7 @@ public class CeLote extends VLayout {
 		botones.setHeight(cerrar.getHeight().intValue() * 2);
 		Label tit = new Label();
 		tit.setWrap(false);
-		tit.setContents("<h2>Generacion de Lote " + selLote + "</h2><h3>"+selDetalle+"</h3>");
+		tit.setContents("<h2>Generacion de Lote " + SafeHtmlUtils.htmlEscape(String.valueOf(selLote)) + "</h2><h3>"+SafeHtmlUtils.htmlEscape(String.valueOf(selDetalle))+"</h3>");
 		tit.setHeight(35);
 
 		// /////////child function
