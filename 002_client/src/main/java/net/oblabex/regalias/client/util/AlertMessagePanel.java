@@ -143,7 +143,7 @@ public class AlertMessagePanel extends HLayout {
         // split the available size evenly among the panel members
         Canvas[] arr = left.getMembers();
         for (int i = 0; i < arr.length; i++) {
-            arr[i].setMaxWidth(this.getHeight() / arr.length);
+            arr[i].setHeight(this.getHeight() / arr.length);
         }
         left.redraw("New widget added");
 
@@ -154,7 +154,7 @@ public class AlertMessagePanel extends HLayout {
         this.right.setHeight(this.getHeightAsString());
         Canvas[] arr = right.getMembers();
         for (int i = 0; i < arr.length; i++) {
-            arr[i].setMaxWidth(this.getHeight() / arr.length);
+            arr[i].setHeight(this.getHeight() / arr.length);
         }
         //IMPORTANT!!!! redraw the layout to force the call to onDraw method
         right.redraw("New widget added");
@@ -166,7 +166,7 @@ public class AlertMessagePanel extends HLayout {
         this.center.setHeight(this.getHeightAsString());
         Canvas[] arr = center.getMembers();
         for (int i = 0; i < arr.length; i++) {
-            arr[i].setMaxWidth(this.getHeight() / arr.length);
+            arr[i].setHeight(this.getHeight() / arr.length);
         }
         //IMPORTANT!!!! redraw the layout to force the call to onDraw method
         center.redraw("New widget added");
