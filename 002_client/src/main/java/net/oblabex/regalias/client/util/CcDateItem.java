@@ -69,7 +69,7 @@ public class CcDateItem extends DateItem {
             public void onBlur(BlurEvent event) {
                 if (rememberDate) {
                     for (names s : names.values()) {
-                        if (getName().equalsIgnoreCase(s.toString())) {
+                        if (getName().equalsIgnoreCase(s.toString()) && getValue() != null) {
                             AppPropertiesHolder.getInstance().putProperty(s.toString(),
                                     String.valueOf(((Date) getValue()).getTime()));
                             break;
