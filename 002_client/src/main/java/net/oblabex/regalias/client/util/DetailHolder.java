@@ -33,9 +33,9 @@ public class DetailHolder extends Canvas {
 	protected Collection<String> childFilterData;
 	protected String[] uniqueBoldCells = new String[]{};
 	protected String[] negativeRedCells = new String[]{};
-	protected ArrayList<Object> prevObject;
+	protected ArrayList<Object> prevObject = new ArrayList<Object>();
 	boolean checkExpand = false;
-	protected ArrayList<Object> postObject;
+	protected ArrayList<Object> postObject = new ArrayList<Object>();
 	protected boolean autoExpand = false;
 	protected boolean fetchAll = true;
 	protected ArrayList<ListGridField[]> postGrids;
@@ -447,11 +447,18 @@ public class DetailHolder extends Canvas {
 		return "\"" + toCite + "\"";
 	}
 	
+	private void trimComma(StringBuffer sbf) {
+		if (sbf.charAt(sbf.length() - 1) == ',') {
+			sbf.deleteCharAt(sbf.length() - 1);
+		}
+	}
+	
 	private String renderAsJson() {
 		RestDataSource ds = (RestDataSource)dataSource;
 		String url = ds.getFetchDataURL();
 		url = url.substring(14);
 		Map<String, Object> filters = this.criteria.getValues();
+		ListGridField[] displayFields = this.displayFields != null ? this.displayFields : new ListGridField[0];
 		String bcb = "{", ecb = "}", bsb = "[", esb = "]", cm = ",", co = ":";
 
 		StringBuffer sbf = new StringBuffer();
@@ -485,7 +492,7 @@ public class DetailHolder extends Canvas {
 				sbf.append(cm);
 			}
 		}
-		sbf.deleteCharAt(sbf.length() - 1);
+		trimComma(sbf);
 		sbf.append(ecb);
 		if(totalDataSource!=null){
 			RestDataSource dstot = (RestDataSource)totalDataSource;
@@ -507,7 +514,7 @@ public class DetailHolder extends Canvas {
 					sbf.append(cm);
 				}
 			}
-			sbf.deleteCharAt(sbf.length() - 1);
+			trimComma(sbf);
 			sbf.append(ecb);
 		} 
 		if(saldoDataSource!=null){
@@ -530,7 +537,7 @@ public class DetailHolder extends Canvas {
 					sbf.append(cm);
 				}
 			}
-			sbf.deleteCharAt(sbf.length() - 1);
+			trimComma(sbf);
 			sbf.append(ecb);
 		}
 		
@@ -560,7 +567,7 @@ public class DetailHolder extends Canvas {
 				}
 			}
 		}
-		sbf.deleteCharAt(sbf.length() - 1);
+		trimComma(sbf);
 		sbf.append(ecb);
 		
 		sbf.append(ecb);
