@@ -173,6 +173,7 @@ public class ModuleHolder {
 				CompoundEditor t = new CompoundEditor(TipoBeneficiarioDS.getInstance(), "tipo_beneficiario");
 				t.setWidth(size_mini);
 				t.setAlign(Alignment.CENTER);
+				res = t;
 			}
 
 			if (comand.equalsIgnoreCase("re_cla_des_pago")) {
