@@ -525,7 +525,7 @@ public class ServicesPropertiesHandler {
 		Criteria temp = fConsulta.getValuesAsCriteria();
 		if (dates != null) {
 			for (int i = 0; i < dates.length; i++) {
-				if (dates[i] != null) {
+				if (dates[i] != null && dates[i].getValue() != null) {
 					Date date = (Date) dates[i].getValue();
 					DateTimeFormat dayFormat = DateTimeFormat.getFormat("dd");
 					String day = dayFormat.format(date);
