@@ -109,7 +109,7 @@ public class DateToolSH {
 		
 		fechaIni.addChangedHandler(new ChangedHandler() {
 			public void onChanged(ChangedEvent event) {
-				if (fechaIni.getValueAsDate().compareTo(fechaFin.getValueAsDate()) > 0){
+				if (fechaIni.getValueAsDate() != null && fechaFin.getValueAsDate() != null && fechaIni.getValueAsDate().compareTo(fechaFin.getValueAsDate()) > 0){
 					SC.confirm(fechaIni.getTitle(), "Fecha no puede ser mayor a "+fechaFin.getValueAsStringOblaBex(), new BooleanCallback() {															
 						public void execute(Boolean value) {
 							fechaIni.setValue(fechaFin.getValueAsDate());
@@ -122,7 +122,7 @@ public class DateToolSH {
 		
 		fechaFin.addChangedHandler(new ChangedHandler() {
 			public void onChanged(ChangedEvent event) {
-				if (fechaFin.getValueAsDate().compareTo(fechaIni.getValueAsDate()) < 0){
+				if (fechaFin.getValueAsDate() != null && fechaIni.getValueAsDate() != null && fechaFin.getValueAsDate().compareTo(fechaIni.getValueAsDate()) < 0){
 					SC.confirm(fechaFin.getTitle(), "Fecha no puede ser menor a "+fechaIni.getValueAsStringOblaBex(), new BooleanCallback() {															
 						public void execute(Boolean value) {
 							fechaFin.setValue(fechaIni.getValueAsDate());
