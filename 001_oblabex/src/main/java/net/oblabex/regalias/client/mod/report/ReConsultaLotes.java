@@ -198,8 +198,10 @@ public class ReConsultaLotes extends ConsultaGenerica {
                 Collection<String> detail = new ArrayList<String>();
                 detail.add("id_periodo_contable");
 
+                String anterior = getFilterForm().getValueAsString("id_lote");
                 getFilterForm().setValue("id_lote",lote);
                 buttonFormat(Format.PDF, "re_conlote_detallado", null);
+                getFilterForm().setValue("id_lote", anterior);
             }
         };
         t.setSrc("buttons/pdf.png");
@@ -211,8 +213,10 @@ public class ReConsultaLotes extends ConsultaGenerica {
                 String lote = rec.getAttribute("id_lote");
                 Collection<String> detail = new ArrayList<String>();
                 detail.add("id_periodo_contable");
+                String anterior = getFilterForm().getValueAsString("id_lote");
                 getFilterForm().setValue("id_lote",lote);
                 buttonFormat(Format.XLS, "re_conlote_detallado", null);
+                getFilterForm().setValue("id_lote", anterior);
             }
         };
         o.setSrc("buttons/xls.png");
