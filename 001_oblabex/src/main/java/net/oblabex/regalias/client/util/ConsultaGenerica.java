@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.util;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -263,7 +264,7 @@ public abstract class ConsultaGenerica extends VLayout {
          Map<String, Object> criteriaValues = cri.getValues();
 
          for (String s : criteriaValues.keySet()) {
-            url += "&PARAM_" + s + "=" + criteriaValues.get(s);
+            url += "&PARAM_" + s + "=" + URL.encodeQueryString(String.valueOf(criteriaValues.get(s)));
          }
 
          if (detail != null) {
@@ -272,7 +273,7 @@ public abstract class ConsultaGenerica extends VLayout {
                String fname = iter.next();
                FormItem item = fConsulta.getField(fname);
                if (item != null) {
-                  url += "&PARAM_" + item.getDisplayFieldName() + "=" + item.getDisplayValue();
+                  url += "&PARAM_" + item.getDisplayFieldName() + "=" + URL.encodeQueryString(String.valueOf(item.getDisplayValue()));
                }
             }
          }

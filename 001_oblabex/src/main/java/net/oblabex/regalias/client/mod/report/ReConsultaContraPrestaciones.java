@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.report;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DataSource;
@@ -235,7 +236,7 @@ tipclas.setColSpan(4);
 		Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
 		
 		for (String s : cri.getAttributes()) {
-			url += "&" +s+"="+cri.getAttribute(s);
+			url += "&" +s+"="+URL.encodeQueryString(String.valueOf(cri.getAttribute(s)));
 		}
 		Window.open(url, "", "");
 		}
@@ -252,7 +253,7 @@ tipclas.setColSpan(4);
         String nitocc = AppPropertiesHolder.getInstance().getProperty("nitocc");
         String param="";
         for (String element : list) {
-        param += "&"+element+"="+c.getAttribute(element);
+        param += "&"+element+"="+URL.encodeQueryString(String.valueOf(c.getAttribute(element)));
         }
         if (combo.getValueAsString().equalsIgnoreCase(ULT_LOTE_DISTRI))
         param+= "&reporte=re_estreclot";

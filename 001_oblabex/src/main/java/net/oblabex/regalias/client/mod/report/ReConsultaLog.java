@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.report;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.NumberFormat;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.IButton;
@@ -259,7 +260,7 @@ public class ReConsultaLog extends VLayout {
 	    for(int i=0 ; i<fields.length ; i++){
 	        FormItem temp = fields[i];
 	        if(temp.getValue()!=null)
-	        	adicionales += "&" + temp.getName()+"="+temp.getValue();
+	        	adicionales += "&" + temp.getName()+"="+URL.encodeQueryString(String.valueOf(temp.getValue()));
 	    }
 	   
 	    
@@ -280,7 +281,7 @@ public class ReConsultaLog extends VLayout {
 		while (iter.hasNext())
 		  {
 			  Map.Entry ent = (Map.Entry)iter.next();
-			  url+= "&PARAM_"+ent.getKey()+"="+ent.getValue();
+			  url+= "&PARAM_"+ent.getKey()+"="+URL.encodeQueryString(String.valueOf(ent.getValue()));
 			  
 		  }
 		
@@ -289,7 +290,7 @@ public class ReConsultaLog extends VLayout {
 			String fname = (String)iter1.next();
 			FormItem item = form.getField(fname);			
 			
-			url+= "&PARAM_"+item.getDisplayFieldName()+"="+item.getDisplayValue();
+			url+= "&PARAM_"+item.getDisplayFieldName()+"="+URL.encodeQueryString(String.valueOf(item.getDisplayValue()));
 		}
 		
 		url+= "&PARAM_id_cia="+ServicesPropertiesHandler.getInstance().getCompanyId()+"&format="+format;
@@ -321,7 +322,7 @@ public class ReConsultaLog extends VLayout {
     		//Aqui pongo las fechas contra el JASPER
     		final Map<String, Object> criteriaValues = cri.getValues();
 			for (String s: criteriaValues.keySet()) {
-			  url+= "&PARAM_" + s + "=" + criteriaValues.get(s);
+			  url+= "&PARAM_" + s + "=" + URL.encodeQueryString(String.valueOf(criteriaValues.get(s)));
 			}
 			
 			if(detail!=null){
@@ -330,7 +331,7 @@ public class ReConsultaLog extends VLayout {
 					String fname = (String)iter.next();
 					FormItem item = fConsulta.getField(fname);			
 					if(item!=null){
-						url+= "&PARAM_"+item.getDisplayFieldName()+ "=" +fConsulta.getValue(item.getName());
+						url+= "&PARAM_"+item.getDisplayFieldName()+ "=" +URL.encodeQueryString(String.valueOf(fConsulta.getValue(item.getName())));
 					}
 				}
 			}

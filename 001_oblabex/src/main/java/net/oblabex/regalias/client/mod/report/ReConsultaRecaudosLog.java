@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.report;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.i18n.client.NumberFormat;
 import com.google.gwt.user.client.Window;
@@ -296,7 +297,7 @@ public class ReConsultaRecaudosLog extends VLayout {
 		for (int i = 0; i < fields.length; i++) {
 			FormItem temp = fields[i];
 			if (temp.getValue() != null) {
-				adicionales += "&" + temp.getName() + "=" + temp.getValue();
+				adicionales += "&" + temp.getName() + "=" + URL.encodeQueryString(String.valueOf(temp.getValue()));
 			}
 		}
 		String url = ServicesPropertiesHandler.getInstance()
@@ -322,14 +323,14 @@ public class ReConsultaRecaudosLog extends VLayout {
 			Map.Entry<String, Object> ent = iter.next();
 			String llave = ent.getKey();
 			if (!llave.startsWith("fecha")) {
-				url += "&PARAM_" + ent.getKey() + "=" + form.getValue(llave);
+				url += "&PARAM_" + ent.getKey() + "=" + URL.encodeQueryString(String.valueOf(form.getValue(llave)));
 
 			} else {
 				FormItem[] arr = new FormItem[1];
 				arr[0] = form.getField(llave);
 				Criteria sal = ServicesPropertiesHandler.getInstance()
 						.mapDateToCriteria(form, arr);
-				url += "&PARAM_" + ent.getKey() + "=" + sal.getAttribute(llave);
+				url += "&PARAM_" + ent.getKey() + "=" + URL.encodeQueryString(String.valueOf(sal.getAttribute(llave)));
 
 			}
 		}
@@ -340,7 +341,7 @@ public class ReConsultaRecaudosLog extends VLayout {
 				String fname = iter1.next();
 				FormItem item = form.getField(fname);
 				url += "&PARAM_" + item.getDisplayFieldName() + "="
-						+ form.getValue(item.getName());
+						+ URL.encodeQueryString(String.valueOf(form.getValue(item.getName())));
 
 			}
 		}

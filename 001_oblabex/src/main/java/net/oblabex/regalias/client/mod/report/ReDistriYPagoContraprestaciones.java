@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.report;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -341,7 +342,7 @@ public class ReDistriYPagoContraprestaciones extends ConsultaTR {
 		
 		for (String element : list)
 		{
-			param += "&" + element + "=" + c.getAttribute(element);
+			param += "&" + element + "=" + URL.encodeQueryString(String.valueOf(c.getAttribute(element)));
 		}
 		
 		Window.open(url + "tmp8505/list.json?num_doc=" + nitocc + param, "", "");

@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.transaction;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.i18n.client.NumberFormat;
 import com.google.gwt.user.client.Window;
@@ -771,7 +772,7 @@ public class CeAplicaDescuentos extends VLayout{
 		url+="&format="+format.toUpperCase();
 		String[] atributes = crit.getAttributes();
 		for(int i=0;i<atributes.length;i++){
-		     url+="&PARAM_"+atributes[i]+"="+crit.getAttribute(atributes[i]);
+		     url+="&PARAM_"+atributes[i]+"="+URL.encodeQueryString(String.valueOf(crit.getAttribute(atributes[i])));
 		}
 		
 		return url;

@@ -5,6 +5,7 @@ import com.google.gwt.http.client.RequestBuilder;
 import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.NumberFormat;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
@@ -1132,7 +1133,7 @@ public class CeLote extends VLayout  {
 		for (int i = 0; i < fields.length; i++) {
 			FormItem temp = fields[i];
 			if (temp.getValue() != null) {
-				adicionales += "&" + temp.getName() + "=" + temp.getValue();
+				adicionales += "&" + temp.getName() + "=" + URL.encodeQueryString(String.valueOf(temp.getValue()));
 			}
 		}
 		String url = ServicesPropertiesHandler.getInstance().getServiceHtml_url()
@@ -1149,7 +1150,7 @@ public class CeLote extends VLayout  {
 		Iterator<Map.Entry<String, Object>> iter = formValues.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, Object> ent = iter.next();
-			url += "&PARAM_" + ent.getKey() + "=" + String.valueOf(ent.getValue());
+			url += "&PARAM_" + ent.getKey() + "=" + URL.encodeQueryString(String.valueOf(ent.getValue()));
 		}
 
 		Iterator<String> iter1 = detail.iterator();
@@ -1157,7 +1158,7 @@ public class CeLote extends VLayout  {
 			String fname = iter1.next();
 			FormItem item = form.getField(fname);
 			url += "&PARAM_" + item.getDisplayFieldName() + "="
-					+ String.valueOf(item.getDisplayValue());
+					+ URL.encodeQueryString(String.valueOf(item.getDisplayValue()));
 		}
 		url += "&PARAM_id_cia="+ServicesPropertiesHandler.getInstance().getCompanyId()+"&format=" + format;
 		Window.open(url, "", "");

@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.transaction;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DataSource;
@@ -173,12 +174,12 @@ public class InfPrLogCargaMasivaTR extends FiltroGeneralTR {
                         Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(),
                                 filterFechas());
                         for (String s : cri.getAttributes())
-                            url += "&" + s + "=" + cri.getAttribute(s);
+                            url += "&" + s + "=" + URL.encodeQueryString(String.valueOf(cri.getAttribute(s)));
 
                         url += "&funcionalidad=carga_minerales_preciosos";
                         // Archivo de la fila que se desea descargar
                         url += "&file_name="
-                                + finalRecord.getAttributeAsString(PrLogCargaMasivaDS.Fields.archivo.toString());
+                                + URL.encodeQueryString(finalRecord.getAttributeAsString(PrLogCargaMasivaDS.Fields.archivo.toString()));
                         Window.open(url, "", "");
                     }
 

@@ -502,7 +502,7 @@ public abstract class ConsultaGenerica {
 					FormItem item = fConsulta.getField(fname);
 					if (item != null) {
 						url += "&PARAM_" + item.getDisplayFieldName() + "="
-								+ item.getDisplayValue();
+								+ URL.encodeQueryString(String.valueOf(item.getDisplayValue()));
 					}
 				}
 			}

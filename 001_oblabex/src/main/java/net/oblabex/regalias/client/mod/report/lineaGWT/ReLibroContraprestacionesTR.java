@@ -1,5 +1,6 @@
 package net.oblabex.regalias.client.mod.report.lineaGWT;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.form.fields.FormItem;
@@ -138,7 +139,7 @@ public class ReLibroContraprestacionesTR extends ConsultaFijaTR {
 
             for (String s : cri.getAttributes()) {
 
-                url += "&" + s + "=" + cri.getAttribute(s);
+                url += "&" + s + "=" + URL.encodeQueryString(String.valueOf(cri.getAttribute(s)));
             }
             Window.open(url, "", "");
         }
