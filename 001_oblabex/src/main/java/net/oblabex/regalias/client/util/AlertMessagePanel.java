@@ -115,7 +115,7 @@ public class AlertMessagePanel extends HLayout {
 		left.setHeight(this.getHeightAsString());
 		Canvas[] members = left.getMembers();
 		for (int i = 0; i < members.length; i++) {
-			members[i].setMaxWidth(this.getHeight().intValue() / members.length);
+			members[i].setHeight(this.getHeight().intValue() / members.length);
 		}
 		left.redraw("New widget added");
 	}
@@ -125,7 +125,7 @@ public class AlertMessagePanel extends HLayout {
 		right.setHeight(this.getHeightAsString());
 		Canvas[] members = right.getMembers();
 		for (int i = 0; i < members.length; i++) {
-			members[i].setMaxWidth(this.getHeight().intValue() / members.length);
+			members[i].setHeight(this.getHeight().intValue() / members.length);
 		}
 		right.redraw("New widget added");
 	}
@@ -135,7 +135,7 @@ public class AlertMessagePanel extends HLayout {
 		center.setHeight(this.getHeightAsString());
 		Canvas[] members = center.getMembers();
 		for (int i = 0; i < members.length; i++) {
-			members[i].setMaxWidth(this.getHeight().intValue() / members.length);
+			members[i].setHeight(this.getHeight().intValue() / members.length);
 		}
 		center.redraw("New widget added");
 	}
