@@ -74,6 +74,23 @@ public class ConsultasTest {
 		app.texto("CON-502");
 	}
 
+	/** El informe de una fila lleva su lote solo a ese informe: el filtro Lote queda como estaba. */
+	@Test
+	public void consultaLotesInformeDeUnaFila() throws Exception {
+		Aplicacion app = Aplicacion.get();
+		app.entrar();
+		app.menu("Consultas", "Consulta Lotes");
+		app.clic("Filtrar");
+		org.openqa.selenium.Rectangle fila = app.texto("20261002").getRect();
+		java.util.List<org.openqa.selenium.WebElement> pdf = app.visibles("PDF");
+		org.openqa.selenium.Rectangle columna = pdf.get(pdf.size() - 1).getRect();
+		new org.openqa.selenium.interactions.Actions(app.driver)
+				.moveToLocation(columna.getX() + columna.getWidth() / 2, fila.getY() + fila.getHeight() / 2).click().perform();
+		assertTrue(app.recibio(l -> l.startsWith("RECIBIDO informe") && l.contains("report=[re_conlote_detallado]"))
+				.contains("PARAM_id_lote=[20261002]"));
+		assertTrue(app.campo("Lote").getAttribute("value").isEmpty());
+	}
+
 	/** "Visualizar por" cambia el modulo consultado y el informe. */
 	@Test
 	public void maestraVisualizarPorMinero() throws Exception {

@@ -55,6 +55,19 @@ public class PagosTest {
 		assertTrue(guardado.contains("\"id_bene_autoriza\":2") && guardado.contains("\"autorizado\":true"), guardado);
 	}
 
+	/** Cancelar una edicion deja Tercero habilitado para el siguiente registro. */
+	@Test
+	public void registrarAutorizacionTrasCancelarUnaEdicion() throws Exception {
+		Aplicacion app = abrir("Autorizar Beneficiarios");
+		app.clic("Filtrar");
+		app.clic("DEC-2026-07");
+		app.clic("Editar");
+		app.clic("Cancerlar");
+		app.clic("Registrar");
+		app.elegir("Tercero", "Minera Andina SAS");
+		app.espera.until(d -> app.campo("Tercero").getAttribute("value").contains("Minera Andina SAS"));
+	}
+
 	/** Un descuento lleva valor fijo o porcentaje entre 0 y 100, no ambos. */
 	@Test
 	public void registrarDescuentoSobrePagos() throws Exception {
