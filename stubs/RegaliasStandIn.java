@@ -277,7 +277,7 @@ public class RegaliasStandIn {
 						valores.put(e.getKey(), "hoy".equals(e.getValue()) ? hoy()
 								: String.valueOf(e.getValue()).startsWith("=") ? valores.getOrDefault(((String) e.getValue()).substring(1), 0)
 								: e.getValue());
-			// respuestas que el cliente lee a mano (endpoints.md §4)
+			// respuestas que el cliente lee a mano
 			if (modulo.equals("re_gen_lot_rec_scem")) {
 				valores.put("fecha_crea", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				valores.put("id_distribucion", siguiente(registros("distribucion"), "id_distribucion"));
