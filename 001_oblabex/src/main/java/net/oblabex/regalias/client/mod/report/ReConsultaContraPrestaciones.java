@@ -3,6 +3,9 @@ package net.oblabex.regalias.client.mod.report;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
 import com.smartgwt.client.data.DataSource;
 import com.smartgwt.client.widgets.Canvas;
 import com.smartgwt.client.widgets.form.fields.CheckboxItem;
@@ -20,12 +23,14 @@ import net.oblabex.regalias.client.mod.cc.CcMaeTer;
 import net.oblabex.regalias.client.mod.cc.CcMineral;
 import net.oblabex.regalias.client.mod.cc.CcTipoClasificacion;
 import net.oblabex.regalias.client.mod.cc.CcTipoMovimiento;
+import net.oblabex.regalias.client.util.AlertMessagePanel;
 import net.oblabex.regalias.client.util.AppPropertiesHolder;
 import net.oblabex.regalias.client.util.CcDateItem;
 import net.oblabex.regalias.client.util.CcRadioGroupItem;
 import net.oblabex.regalias.client.util.CcTextItem;
 import net.oblabex.regalias.client.util.DetailHolder;
 import net.oblabex.regalias.client.util.ServicesPropertiesHandler;
+import net.oblabex.regalias.client.util.modales.WinModalError;
 import net.oblabex.regalias.client.util.tools.DateToolSH;
 import net.oblabex.regalias.client.util.transactions.ConsultaTR;
 
@@ -280,4 +285,34 @@ tipclas.setColSpan(4);
 	}
 	
 
+	static class ArchivoGenerado implements DSCallback {		
+		final ReConsultaContraPrestaciones consulta;
+
+			ArchivoGenerado(ReConsultaContraPrestaciones consulta) {
+				this.consulta = consulta;
+			}
+
+			public void execute(DSResponse response, Object rawData,
+					DSRequest request)
+			{
+				WinModalError.mostrarMensaje(response, rawData, request);
+				if (response.getStatus() == 0)
+				{
+					AlertMessagePanel.getInstance().importantMessage("Archivo generado exitosamente.");
+					if (consulta.combo.getValueAsString().equalsIgnoreCase(consulta.ULT_LOTE_DISTRI)) {
+			        String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("url_shreporter").getValue();
+					String nitocc = AppPropertiesHolder.getInstance().getProperty("nitocc");
+					Window.open(url + "re_estreclot?num_doc=" + nitocc, "", "");
+					} else {
+						String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("url_shreporter").getValue();
+						String nitocc = AppPropertiesHolder.getInstance().getProperty("nitocc");
+						Window.open(url + "re_estreclot_saldo?num_doc=" + nitocc, "", "");
+					}
+				}
+				else
+				{
+					AlertMessagePanel.getInstance().warningMessage("Salida de archivo con errores.");
+				}
+			}
+		}
 }
