@@ -3,6 +3,9 @@ package net.oblabex.regalias.client.mod.report;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.Canvas;
 import com.smartgwt.client.widgets.form.fields.FormItem;
@@ -27,11 +30,13 @@ import net.oblabex.regalias.client.mod.cc.CcMaeTerReg;
 import net.oblabex.regalias.client.mod.cc.CcMineral;
 import net.oblabex.regalias.client.mod.cc.CcPeriodos;
 import net.oblabex.regalias.client.mod.cc.CcVig;
+import net.oblabex.regalias.client.util.AlertMessagePanel;
 import net.oblabex.regalias.client.util.AppPropertiesHolder;
 import net.oblabex.regalias.client.util.CcDateItem;
 import net.oblabex.regalias.client.util.CcTextItem;
 import net.oblabex.regalias.client.util.DetailHolder;
 import net.oblabex.regalias.client.util.Estado;
+import net.oblabex.regalias.client.util.modales.WinModalError;
 import net.oblabex.regalias.client.util.tools.BuilSelectItem;
 import net.oblabex.regalias.client.util.transactions.ConsultaGenerica;
 import net.oblabex.regalias.client.util.transactions.ConsultaTR;
@@ -346,5 +351,34 @@ public class ReDistriYPagoContraprestaciones extends ConsultaTR {
 		}
 		
 		Window.open(url + "tmp8505/list.json?num_doc=" + nitocc + param, "", "");
+	}
+
+	static class ArchivoGenerado implements DSCallback {
+
+		final ReDistriYPagoContraprestaciones outer;
+
+		ArchivoGenerado(ReDistriYPagoContraprestaciones outer)
+		{
+			this.outer = outer;
+		}
+
+		@Override
+		public void execute(DSResponse response, Object rawData, DSRequest request) {
+			WinModalError.mostrarMensaje(response, rawData, request);
+
+			if (response.getStatus() == 0)
+			{
+				AlertMessagePanel.getInstance().importantMessage("Archivo generado exitosamente.");
+
+				String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("url_shreporter").getValue();
+				String nitocc = AppPropertiesHolder.getInstance().getProperty("nitocc");
+
+				Window.open(url + "tmp8505_ext?num_doc=" + nitocc, "", "");
+			}
+			else
+			{
+				AlertMessagePanel.getInstance().warningMessage("Salida de archivo con errores.");
+			}
+		}
 	}
 }
