@@ -64,17 +64,6 @@ public class InfPrLogCargaMasivaTR extends FiltroGeneralTR {
 
     }
 
-    // Accesos usados por los manejadores de exportacion de otros archivos
-    static void access$300(InfPrLogCargaMasivaTR tr, ConsultaGenerica.FormatJasper format, String reporte,
-                           Record record) {
-        tr.jasperService(format, reporte, record);
-    }
-
-    static void access$400(InfPrLogCargaMasivaTR tr, ConsultaGenerica.FormatJasper format, String reporte,
-                           Record record) {
-        tr.jasperService(format, reporte, record);
-    }
-
     private void inicializar()
     {
         setTitulo("");
@@ -245,5 +234,35 @@ public class InfPrLogCargaMasivaTR extends FiltroGeneralTR {
     public void eventoVolverTransaction() {
         super.eventoVolverTransaction();
         getPadre().hideResultadosLayout(null);
+    }
+
+    static class ExportarXls implements ClickHandler {
+        final Record finalRecord;
+        final InfPrLogCargaMasivaTR tr;
+
+        ExportarXls(InfPrLogCargaMasivaTR tr, Record record) {
+            this.tr = tr;
+            finalRecord = record;
+        }
+
+        @Override
+        public void onClick(ClickEvent event) {
+            tr.jasperService(ConsultaGenerica.FormatJasper.XLS, "pr_log_carga_masiva", finalRecord);
+        }
+    }
+
+    static class ExportarPdf implements ClickHandler {
+        final Record finalRecord;
+        final InfPrLogCargaMasivaTR tr;
+
+        ExportarPdf(InfPrLogCargaMasivaTR tr, Record record) {
+            this.tr = tr;
+            finalRecord = record;
+        }
+
+        @Override
+        public void onClick(ClickEvent event) {
+            tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "pr_log_carga_masiva", finalRecord);
+        }
     }
 }
