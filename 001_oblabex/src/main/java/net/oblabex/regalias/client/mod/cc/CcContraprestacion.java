@@ -58,7 +58,7 @@ public class CcContraprestacion extends ComboBoxItem {
 	public Criteria getPickListFilterCriteria() 
 	{
 		Criteria crit = new Criteria();
-		String input = getValue() != null ? getValue().toString() : null;
+		String input = getValueAsString();
 		crit.addCriteria(new Criteria("input", input));
 		return(crit);
 	}

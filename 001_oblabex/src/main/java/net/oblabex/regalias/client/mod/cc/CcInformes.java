@@ -54,7 +54,7 @@ public class CcInformes extends ComboBoxItem {
 	@Override
     public Criteria getPickListFilterCriteria() {
 	    Criteria crit = new Criteria("id_cia",String.valueOf(ServicesPropertiesHandler.getInstance().getCompanyId()));
-		String input = getValue() != null ? getValue().toString() : null;
+		String input = getValueAsString();
 		crit.addCriteria(new Criteria("input",input));
 		return crit;
 	}

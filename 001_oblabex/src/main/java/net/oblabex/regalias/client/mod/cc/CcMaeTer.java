@@ -71,7 +71,7 @@ public class CcMaeTer extends ComboBoxItem
 	
 	@Override
 	public Criteria getPickListFilterCriteria() {
-		String input = getValue() != null ? getValue().toString() : null;
+		String input = getValueAsString();
 		Criteria crit = new Criteria("input",input);
 		if(autorizado>0) crit.addCriteria("autorizado",autorizado);
 		return crit;

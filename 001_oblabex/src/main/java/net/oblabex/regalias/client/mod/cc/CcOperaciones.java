@@ -58,8 +58,7 @@ public class CcOperaciones extends ComboBoxItem {
 	@Override
 	public Criteria getPickListFilterCriteria() {
 		Criteria crit = new Criteria("id_cia",String.valueOf(ServicesPropertiesHandler.getInstance().getCompanyId()));
-		Object value = getValue();
-		String input = value == null ? null : String.valueOf(value);
+		String input = getValueAsString();
 		crit.addCriteria(new Criteria("input",input));
 		
 		return crit;

@@ -69,7 +69,7 @@ public class CcTipoDocumento extends ComboBoxItem {
 	
 	@Override
 	public Criteria getPickListFilterCriteria() {
-		String input = (getValue() != null) ? getValue().toString() : null;
+		String input = getValueAsString();
 		Criteria crit = new Criteria( "input" , input);
 		
 		return crit;

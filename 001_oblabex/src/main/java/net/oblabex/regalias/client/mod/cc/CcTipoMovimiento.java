@@ -76,7 +76,7 @@ public class CcTipoMovimiento extends ComboBoxItem {
 	
 	@Override
 	public Criteria getPickListFilterCriteria() {
-		String input = (getValue() != null) ? getValue().toString() : null;
+		String input = getValueAsString();
 		Criteria crit = new Criteria( "input" , input);
 		
 		return crit;
