@@ -227,13 +227,9 @@ public class CompoundSaldos extends VLayout {
 	 */
 	public void setDatasource( DataSource universalDS ){
 		this.universalDS = universalDS;
-		this.gridDS = universalDS;
-		this.formDS = universalDS;
-		if( grid != null ){
-			grid.setDataSource( universalDS );
-			form.setDataSource( universalDS );
-			grid.fetchData();
-		}
+		setGridDS( universalDS );
+		setFormDS( universalDS );
+		if( grid != null ) grid.fetchData();
 	}
 	
 	/**
