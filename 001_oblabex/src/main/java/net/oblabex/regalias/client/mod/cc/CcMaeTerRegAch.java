@@ -51,7 +51,6 @@ public class CcMaeTerRegAch extends CcBasic
 		if(crit==null) crit=new Criteria();	
 		String input = getValueAsString();
 		if (input.length() != 0) crit.addCriteria("input", input);
-		if(autorizado>0) crit.addCriteria("autorizado",autorizado);
 		return crit;
 	}
 
