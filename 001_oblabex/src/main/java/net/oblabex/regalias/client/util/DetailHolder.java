@@ -528,6 +528,11 @@ public class DetailHolder extends Canvas {
 	  return  "\""+ toCite +"\"";
 	 }
 	 
+	 private void trimComma(StringBuffer sbf){
+	  if( sbf.charAt( sbf.length() - 1 ) == ',' )
+	   sbf.deleteCharAt( sbf.length() - 1 );
+	 }
+	 
 	 
 	 private String renderAsJson(){
 	  RestDataSource ds = (RestDataSource) dataSource;
@@ -558,7 +563,7 @@ public class DetailHolder extends Canvas {
 	     sbf.append( cite(ent.getValue().toString()));
 	     sbf.append(cm);
 	    }
-	    sbf.deleteCharAt( sbf.length() - 1 );
+	    trimComma( sbf );
 	   sbf.append(ecb);
 	   sbf.append(cm);
 	   sbf.append(cite("fields"));
@@ -572,7 +577,7 @@ public class DetailHolder extends Canvas {
 	      sbf.append(cm);
 	     }
 	    }
-	    sbf.deleteCharAt( sbf.length() - 1 );
+	    trimComma( sbf );
 	   sbf.append(ecb);
 	  
 	  if (totalDataSource != null){
@@ -595,7 +600,7 @@ public class DetailHolder extends Canvas {
 	      sbf.append(cm);
 	     }
 	    }
-	    sbf.deleteCharAt( sbf.length() - 1 );
+	    trimComma( sbf );
 	   sbf.append(ecb);
 	  }
 	  
@@ -619,7 +624,7 @@ public class DetailHolder extends Canvas {
 	      sbf.append(cm);
 	     }
 	    }
-	    sbf.deleteCharAt( sbf.length() - 1 );
+	    trimComma( sbf );
 	   sbf.append(ecb);
 	  }
 	   
@@ -663,8 +668,7 @@ public class DetailHolder extends Canvas {
 	     }
 	    }
 	   }
-	   if( sbf.charAt( sbf.length() - 1 ) == ',' )
-	    sbf.deleteCharAt( sbf.length() - 1 );
+	   trimComma( sbf );
 	  sbf.append(ecb);
 	  
 	  sbf.append(ecb);
