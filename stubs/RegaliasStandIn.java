@@ -624,9 +624,14 @@ public class RegaliasStandIn {
 			else
 				campos.put(nombre, new String(valor.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
-		archivos.put(campos.get("funcionalidad") + "/" + campos.get("file_name"), contenido);
 		System.out.println("RECIBIDO archivo " + campos + " (" + contenido.length + " bytes)");
-		html(ex, "OK " + campos.get("file_name"));
+		// responde como los demas servicios JSON; un archivo vacio se rechaza
+		if (contenido.length == 0) {
+			json(ex, respuesta(-1, "El archivo esta vacio", 0, 0));
+			return;
+		}
+		archivos.put(campos.get("funcionalidad") + "/" + campos.get("file_name"), contenido);
+		json(ex, respuesta(0, List.of(campos), 0, 1));
 	}
 
 	static void informe(HttpExchange ex, String query, byte[] cuerpo) throws IOException {

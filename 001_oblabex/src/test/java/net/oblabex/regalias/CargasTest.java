@@ -33,6 +33,13 @@ public class CargasTest {
 		app.menu("Transacciones", "Importar Obligaciones");
 		app.escribir("No. Distribución", "702");
 		app.elegir("Liquidación", "Liquidacion distribucion municipios");
+		// el servicio de carga rechaza un archivo vacio: no se anuncia como enviado ni llena el campo
+		app.elegirArchivo("Archivo", "vacia.csv", "");
+		assertEquals("El archivo no pudo ser enviado.",
+				app.espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent()).getText());
+		app.driver.switchTo().alert().accept();
+		app.clic("Cancelar");
+		assertEquals("", app.campo("Archivo").getAttribute("value"));
 		app.adjuntar("Archivo", "obligaciones.csv", "NIT;NOMBRE;VALOR;TIPOBENE;SECUENCIA\n"
 				+ "890900286;Departamento de Antioquia;3000000;2;1\n817000111;Municipio de Popayan;2000000;1;1\n");
 		app.recibio(l -> l.startsWith("RECIBIDO archivo") && l.contains("funcionalidad=carga_obligaciones"));

@@ -89,6 +89,12 @@ public class FileUploader {
 		});
 		form.addSubmitCompleteHandler(new FormPanel.SubmitCompleteHandler() {
 			public void onSubmitComplete(FormPanel.SubmitCompleteEvent event) {
+				// el servicio responde como los demas servicios JSON: un status distinto de 0 es un error
+				MatchResult respuesta = RegExp.compile("\"status\"\\s*:\\s*\"?(-?\\d+)").exec(String.valueOf(event.getResults()));
+				if (respuesta != null && !respuesta.getGroup(1).equals("0")) {
+					com.google.gwt.user.client.Window.alert("El archivo no pudo ser enviado.");
+					return;
+				}
 				com.google.gwt.user.client.Window.alert("El archivo fue enviado exitosamente.");
 				estado = true;
 				if (ventanaPadre != null) {

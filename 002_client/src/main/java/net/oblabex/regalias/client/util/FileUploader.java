@@ -2,6 +2,8 @@ package net.oblabex.regalias.client.util;
 
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.regexp.shared.MatchResult;
+import com.google.gwt.regexp.shared.RegExp;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.FileUpload;
 import com.google.gwt.user.client.ui.FormPanel;
@@ -96,6 +98,12 @@ public class FileUploader {
 
 			@Override
 			public void onSubmitComplete(FormPanel.SubmitCompleteEvent event) {
+				// el servicio responde como los demas servicios JSON: un status distinto de 0 es un error
+				MatchResult respuesta = RegExp.compile("\"status\"\\s*:\\s*\"?(-?\\d+)").exec(String.valueOf(event.getResults()));
+				if (respuesta != null && !respuesta.getGroup(1).equals("0")) {
+					com.google.gwt.user.client.Window.alert("El archivo no pudo ser enviado.");
+					return;
+				}
 				com.google.gwt.user.client.Window.alert("El archivo fue enviado exitosamente.");
 				estado = true;
 
