@@ -535,6 +535,7 @@ public class DetailHolder extends Canvas {
 	 
 	 
 	 private String renderAsJson(){
+	  ListGridField[] displayFields = this.displayFields != null ? this.displayFields : new ListGridField[0];
 	  RestDataSource ds = (RestDataSource) dataSource;
 	  String url = ds.getFetchDataURL();
 	  url = url.substring(14);
