@@ -264,6 +264,16 @@ public class Aplicacion {
 		clic("Aceptar");
 	}
 
+	/** Adjunta un archivo con la ventana que abre un campo de adjunto: Subir Archivo y acepta el aviso de envio. */
+	public void subirAdjunto(String etiqueta, String nombre, String contenido) throws Exception {
+		java.nio.file.Path archivo = Files.createTempDirectory("carga").resolve(nombre);
+		Files.writeString(archivo, contenido);
+		repetirHasta(() -> campo(etiqueta).click(), d -> !visiblesXpath("//input[@type='file']").isEmpty());
+		ultimoVisible("//input[@type='file']").sendKeys(archivo.toString());
+		clic("Subir Archivo");
+		espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent()).accept();
+	}
+
 	/** Pulsa el boton de informe y espera que el servidor de informes reciba ese informe en ese formato. */
 	public String informe(String boton, String informe, String formato) {
 		clic(boton);

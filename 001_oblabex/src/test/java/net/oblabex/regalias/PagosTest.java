@@ -45,12 +45,17 @@ public class PagosTest {
 		app.clic("Filtrar");
 		app.texto("DEC-2026-07");
 		app.botonDeFila("DEC-2026-07", "buttons/remove");
+		// el adjunto llega al servicio de carga y el registro lleva su nombre
+		app.subirAdjunto("Adjunto", "res99.pdf", "resolucion");
+		app.recibio(l -> l.startsWith("RECIBIDO archivo") && l.contains("funcionalidad=ce_autoriza_benef")
+				&& l.endsWith("(10 bytes)"));
 		app.escribir("Observaciones", "Levanta la suspension");
 		app.elegir("Tipo Documento", "Resolucion");
 		app.escribir("Numero Documento", "RES-2026-99");
 		app.clic("Aceptar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/beneficiario_autoriza/add.json") && l.contains("secuencia=[2]")
-				&& l.contains("autorizado=[true]"));
+				&& l.contains("autorizado=[true]") && l.contains("adjunto=[res99.pdf]"));
+		app.texto("res99.pdf");
 		String guardado = app.guardado("beneficiario_autoriza", "num_doc=RES-2026-99");
 		assertTrue(guardado.contains("\"id_bene_autoriza\":2") && guardado.contains("\"autorizado\":true"), guardado);
 	}
@@ -81,13 +86,17 @@ public class PagosTest {
 		app.escribir("Porcentaje", "150");
 		app.elegir("Tipo Documento", "Resolucion");
 		app.escribir("Numero Documento", "EMB-77");
+		app.subirAdjunto("Adjunto", "emb77.pdf", "embargo");
+		app.recibio(l -> l.startsWith("RECIBIDO archivo") && l.contains("funcionalidad=ce_embargos_sobre_pagos")
+				&& l.endsWith("(7 bytes)"));
 		app.clic("Guardar");
 		app.texto("Porcentaje debe estar entre 0 y 100");
 		app.escribir("Porcentaje", "0");
 		app.clic("Guardar");
 		app.recibio(l -> l.startsWith("RECIBIDO servicios/des_pago/add.json") && l.contains("numero_doc=[EMB-77]"));
 		String guardado = app.guardado("des_pago", "numero_doc=EMB-77");
-		assertTrue(guardado.contains("\"id_mae_ter\":1001") && guardado.contains("\"id_mae_ter_acree\":1003"), guardado);
+		assertTrue(guardado.contains("\"id_mae_ter\":1001") && guardado.contains("\"id_mae_ter_acree\":1003")
+				&& guardado.contains("\"adjunto\":\"emb77.pdf\""), guardado);
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import com.smartgwt.client.widgets.form.fields.FloatItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.TextAreaItem;
 import com.smartgwt.client.widgets.form.fields.TextItem;
-import com.smartgwt.client.widgets.form.fields.UploadItem;
 import com.smartgwt.client.widgets.form.fields.events.BlurEvent;
 import com.smartgwt.client.widgets.form.fields.events.BlurHandler;
 import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
@@ -66,6 +65,7 @@ import net.oblabex.regalias.client.mod.cc.CcTipoDocumentoTercero;
 import net.oblabex.regalias.client.mod.cc.CcVig;
 import net.oblabex.regalias.client.util.AlertMessagePanel;
 import net.oblabex.regalias.client.util.ServicesPropertiesHandler;
+import net.oblabex.regalias.client.util.UploadTextItem;
 
 public class CeAutorizaBenef extends VLayout {
 
@@ -174,6 +174,7 @@ public class CeAutorizaBenef extends VLayout {
 			public void onClick(ClickEvent event) {
 				hideGrillaLayout();
 				crudForm.editNewRecord();
+				crudForm.getField("adjunto").setDisabled(false);
 				crudForm.setGroupTitle("Registrar");
 				crudForm.setValue("secuencia", "1");
 				showCrudLayout();
@@ -379,7 +380,7 @@ public class CeAutorizaBenef extends VLayout {
 		final TextAreaItem cConcepto = new TextAreaItem();
 		final TextItem cCach = new TextItem();
 		final TextItem largo = new TextItem();
-		final UploadItem archivos = new UploadItem();
+		final UploadTextItem archivos = new UploadTextItem("adjunto", "Adjunto", "ce_autoriza_benef");
 		final CcVig cCVig = new CcVig();
 		largo.setWidth(500);
 		cCVig.setTitle("A\u00f1os");
@@ -766,6 +767,7 @@ public class CeAutorizaBenef extends VLayout {
 							tem.addClickHandler(new ClickHandler() {
 
 								public void onClick(ClickEvent event) {
+									forma.getField("adjunto").setDisabled(false);
 									winModal.show();
 
 								}

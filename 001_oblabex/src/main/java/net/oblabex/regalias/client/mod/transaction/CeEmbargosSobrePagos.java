@@ -34,7 +34,6 @@ import com.smartgwt.client.widgets.form.fields.RadioGroupItem;
 import com.smartgwt.client.widgets.form.fields.SectionItem;
 import com.smartgwt.client.widgets.form.fields.TextAreaItem;
 import com.smartgwt.client.widgets.form.fields.TextItem;
-import com.smartgwt.client.widgets.form.fields.UploadItem;
 import com.smartgwt.client.widgets.form.fields.events.BlurEvent;
 import com.smartgwt.client.widgets.form.fields.events.BlurHandler;
 import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
@@ -79,6 +78,7 @@ import net.oblabex.regalias.client.util.AlertMessagePanel;
 import net.oblabex.regalias.client.util.FechaProceso;
 import net.oblabex.regalias.client.util.MoneyFormatter;
 import net.oblabex.regalias.client.util.ServicesPropertiesHandler;
+import net.oblabex.regalias.client.util.UploadTextItem;
 
 public class CeEmbargosSobrePagos extends VLayout{
 
@@ -658,6 +658,7 @@ public class CeEmbargosSobrePagos extends VLayout{
 	public void registerChildEvent(){
 		showCrudChildLayout();
 		crudChildForm.editNewRecord();
+		crudChildForm.getField("adjunto").setDisabled(false);
 		crudChildForm.setGroupTitle("Registrar Novedad");	
 		initCrudChildForm();
 		crudChildLayout.addMember(crudChildForm);
@@ -887,7 +888,7 @@ public class CeEmbargosSobrePagos extends VLayout{
 	    TextAreaItem cConcepto = new TextAreaItem();
 	    TextItem cCach = new TextItem();
 	    TextItem largo = new TextItem();
-		UploadItem archivos = new UploadItem();
+		UploadTextItem archivos = new UploadTextItem("adjunto", "Adjunto", "ce_embargos_sobre_pagos");
 		final CcVig cCVig = new CcVig();
 		SectionItem secciones = new SectionItem();
 		final RadioGroupItem radioGroupItem = new RadioGroupItem();
@@ -1520,6 +1521,7 @@ public class CeEmbargosSobrePagos extends VLayout{
 	        		
 	        		tem.addClickHandler(new ClickHandler() {
 						public void onClick(ClickEvent event) {
+							forma.getField("adjunto").setDisabled(false);
 							winModal.show();							
 						 }
 					});
