@@ -254,22 +254,26 @@ public class Aplicacion {
 
 	/** Elige un archivo en la ventana de carga que abre el icono del campo y pulsa Aceptar. */
 	public void elegirArchivo(String etiqueta, String nombre, String contenido) throws Exception {
-		java.nio.file.Path archivo = Files.createTempDirectory("carga").resolve(nombre);
-		Files.writeString(archivo, contenido);
+		String archivo = archivoTemporal(nombre, contenido);
 		espera.until(d -> {
 			campo(etiqueta).findElement(By.xpath("./ancestor::td[contains(@class,'formCell')][1]//img")).click();
 			return true;
 		});
-		ultimoVisible("//input[@type='file']").sendKeys(archivo.toString());
+		ultimoVisible("//input[@type='file']").sendKeys(archivo);
 		clic("Aceptar");
+	}
+
+	private static String archivoTemporal(String nombre, String contenido) throws Exception {
+		java.nio.file.Path archivo = Files.createTempDirectory("carga").resolve(nombre);
+		Files.writeString(archivo, contenido);
+		return archivo.toString();
 	}
 
 	/** Adjunta un archivo con la ventana que abre un campo de adjunto: Subir Archivo y acepta el aviso de envio. */
 	public void subirAdjunto(String etiqueta, String nombre, String contenido) throws Exception {
-		java.nio.file.Path archivo = Files.createTempDirectory("carga").resolve(nombre);
-		Files.writeString(archivo, contenido);
+		String archivo = archivoTemporal(nombre, contenido);
 		repetirHasta(() -> campo(etiqueta).click(), d -> !visiblesXpath("//input[@type='file']").isEmpty());
-		ultimoVisible("//input[@type='file']").sendKeys(archivo.toString());
+		ultimoVisible("//input[@type='file']").sendKeys(archivo);
 		clic("Subir Archivo");
 		espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent()).accept();
 	}

@@ -35,9 +35,9 @@ public class CargasTest {
 		app.elegir("Liquidación", "Liquidacion distribucion municipios");
 		// el servicio de carga rechaza un archivo vacio: no se anuncia como enviado ni llena el campo
 		app.elegirArchivo("Archivo", "vacia.csv", "");
-		assertEquals("El archivo no pudo ser enviado.",
-				app.espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent()).getText());
-		app.driver.switchTo().alert().accept();
+		org.openqa.selenium.Alert aviso = app.espera.until(org.openqa.selenium.support.ui.ExpectedConditions.alertIsPresent());
+		assertEquals("El archivo no pudo ser enviado.", aviso.getText());
+		aviso.accept();
 		app.clic("Cancelar");
 		assertEquals("", app.campo("Archivo").getAttribute("value"));
 		app.adjuntar("Archivo", "obligaciones.csv", "NIT;NOMBRE;VALOR;TIPOBENE;SECUENCIA\n"
